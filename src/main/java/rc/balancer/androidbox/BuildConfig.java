@@ -1,0 +1,5 @@
+package rc.balancer.androidbox;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,7 @@
+package rc.balancer.androidbox;
+
+/**
+ * Holds no members.
+ */
+public class ChartListCommon {
+}
