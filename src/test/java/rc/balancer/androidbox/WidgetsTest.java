@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,5 +108,25 @@ public class WidgetsTest {
         pad.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, new float[][] {right}));
         pad.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, new float[][] {right}));
         assertEquals(Arrays.asList("B0 F0 false", "F0 B0 true", "E0 F0 false", "F0 E0 true"), changes);
+    }
+
+    @Test
+    public void layoutTextGivesTheViewsAtTheKeys() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ViewGroup root = (ViewGroup) LayoutGenerator.generate("1 1T 2T\n 8 G C\n1 t x", activity);
+        Map<String, View> e = LayoutGenerator.elements;
+        assertEquals(new HashSet<>(Arrays.asList("status", "data0", "data1", "data2", "gauge0", "chart0", "stopwatch")), e.keySet());
+        assertTrue(e.get("data2") instanceof DigitalText);
+        assertTrue(e.get("gauge0") instanceof Thermometer);
+        assertTrue(e.get("chart0") instanceof DigitalChart);
+        assertTrue(e.get("stopwatch") instanceof DigitalStopwatch);
+        assertTrue(e.get("status").getLayoutParams().height > 0);
+        assertEquals(2f, ((LinearLayout.LayoutParams) e.get("data1").getLayoutParams()).weight, 0);
+        assertEquals(8f, ((LinearLayout.LayoutParams) ((View) e.get("gauge0").getParent()).getLayoutParams()).weight, 0);
+        assertEquals(5, root.getChildCount());
+
+        root = (ViewGroup) LayoutGenerator.generate("", activity);
+        assertEquals(1, root.getChildCount());
+        assertEquals(new HashSet<>(Arrays.asList("status")), LayoutGenerator.elements.keySet());
     }
 }
