@@ -386,7 +386,7 @@ public class Frsky {
 				updateSensor(FRSKY_VOLTAGE_1_ID+cellNr, 8+cellNr, (a / 2100.0) * 4.2, 3, timeStamp, 0, false, false);
 				break;
 			case FRSKY_CURRENT_NR:
-				updateSensor(FRSKY_ACC_Z_ID, 25, longData/10.0f, 1, timeStamp, 0, false, false);
+				updateSensor(FRSKY_CURRENT_ID, 25, longData/10.0f, 1, timeStamp, 0, false, false);
 				break;
 			case FRSKY_ACC_X_NR:
 				updateSensor(FRSKY_ACC_X_ID, 21, finalData/1000.0f, 3, timeStamp, 0, false, false);
