@@ -48,6 +48,11 @@ public class StandInBox {
 	/** Battery input as the box measures it, in units of 0.018369 V. */
 	public volatile int batteryRaw = 403;
 
+	/** Where the Jetibox menu is: a path of the transmitter module's menu, or of the MU-3's after "S". */
+	public volatile String jetiboxPath = "";
+	/** A non-EX MU-3 sensor sits on the receiver's Mx port. */
+	public volatile boolean mu3 = true;
+
 	/** Jeti EX devices the box passes on. */
 	public final List<ExDevice> exDevices = Collections.synchronizedList(new ArrayList<ExDevice>());
 	/** CLI texts, keys and resets the box got, for looking at. */
@@ -137,7 +142,7 @@ public class StandInBox {
 
 		@Override
 		public void run() {
-			long nextTelemetry = 0, nextStatus = 0;
+			long nextTelemetry = 0, nextStatus = 0, nextJetibox = 0;
 			int turn = 0;
 			try {
 				if (!mode.equals("np")) {
@@ -152,6 +157,10 @@ public class StandInBox {
 						out.write(p);
 					}
 					long now = System.currentTimeMillis();
+					if (now >= nextJetibox && telemetry.equals("jti")) {
+						nextJetibox = now + 50;
+						out.write(packet(2, jetibox(time()).getBytes("ISO-8859-1")));
+					}
 					if (now >= nextTelemetry) {
 						nextTelemetry = now + 200;
 						telemetry(turn++);
@@ -195,8 +204,12 @@ public class StandInBox {
 					cli(payload[0] & 0xff, text);
 					break;
 				case 40:
-				case 41:
 					received.add(String.format("key %02X", payload[1] & 0xff));
+					key(payload[1] & 0xf0);
+					break;
+				case 41:
+					received.add("escape");
+					jetiboxPath = "";
 					break;
 			}
 		}
@@ -294,6 +307,57 @@ public class StandInBox {
 					out.write(packet(11, frskyHub(t)));
 					break;
 			}
+		}
+	}
+
+	// ---- Jetibox
+
+	/** The screen at the current place of the menu: two lines of 16 characters. */
+	public String jetibox(double t) {
+		switch (jetiboxPath) {
+			case "":
+				return "   Tx ->           " + (mu3 ? "v" : " ") + "            ";
+			case "R":
+				return "<- Rx ->                        ";
+			case "RR":
+				return "<- Mx ->           " + (mu3 ? "v" : " ") + "            ";
+			case "D":
+				return "Transmitter TypeDuplex Tx 24    ";
+			case "DD":
+				return "MeasureOrSetting  Measure      ~";
+			case "DR":
+				return "RX:  12345 67890TX:  54321 09876";
+			case "S":
+				return String.format(Locale.US, "MU-3 A/B/C input %4.1f/%4.1f/%4.1fV", mu3VoltageA(t), 5.0, 3.3);
+			case "SD":
+				return "   *MU-3 MENU*      ACTUAL VAL ~";
+			default:
+				return String.format(Locale.US, "   A /  B /  C   %4.1f/%4.1f/%4.1fV", mu3VoltageA(t), 5.0, 3.3);
+		}
+	}
+
+	/** Input A of the MU-3, in V. */
+	public double mu3VoltageA(double t) {
+		return 12.0 + 0.9 * Math.sin(t / 3);
+	}
+
+	private static final List<String> SCREENS = java.util.Arrays.asList("", "R", "RR", "D", "DD", "DR", "S", "SD", "SDD");
+
+	/** A key moves on where the menu goes that way, and back along the way it came. */
+	void key(int code) {
+		String k = code == 0xd0 ? "U" : code == 0xb0 ? "D" : code == 0x70 ? "L" : code == 0xe0 ? "R" : "";
+		String back = code == 0xd0 ? "D" : code == 0xb0 ? "U" : code == 0x70 ? "R" : code == 0xe0 ? "L" : "";
+		String path = jetiboxPath;
+		if (k.isEmpty()) {
+			return;
+		} else if (path.equals("RR") && k.equals("D") && mu3) {
+			jetiboxPath = "S";
+		} else if (path.equals("S") && k.equals("U")) {
+			jetiboxPath = "RR";
+		} else if (path.endsWith(back) && !path.equals("S")) {
+			jetiboxPath = path.substring(0, path.length() - 1);
+		} else if (SCREENS.contains(path + k)) {
+			jetiboxPath = path + k;
 		}
 	}
 

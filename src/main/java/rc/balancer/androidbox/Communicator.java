@@ -179,6 +179,14 @@ public class Communicator implements Logger {
 	private int connectionStatus = -1;
 	private long lastPacketTime, lastTelemetryTime;
 	private boolean scanFinished = false;
+	private boolean scanStopped = false;
+	private boolean rxReported = false;
+	// a model was found through an EX sensor before the receiver's id was read
+	private boolean modelKnown = false;
+	private long scanStart;
+	private int lostScreens;
+	private final java.util.LinkedList<Character> keys = new java.util.LinkedList<Character>();
+	private final List<Integer> scannedDevices = new ArrayList<Integer>();
 
 	public Communicator(Bundle savedInstanceState, Activity context, BluetoothDevice device, SQLiteDatabase db) {
 		this.context = context;
@@ -611,6 +619,22 @@ public class Communicator implements Logger {
 		if (onChangeJetiboxListener != null) {
 			onChangeJetiboxListener.onChangeJetibox(text);
 		}
+		boolean values = readScreenValues(text, time);
+		if (telemetryMode != MODE_JETI || useOnlyExStream || scanStopped) {
+			return;
+		}
+		if (jeti.getState() == Jeti.STATE_NONE) {
+			startScan();
+		}
+		if (jeti.getState() == Jeti.STATE_SCAN) {
+			scan(text, time);
+		} else if (jeti.getState() == Jeti.STATE_WATCH_DOG) {
+			// off the sensors' screens for too long, the scan finds them again
+			lostScreens = values ? 0 : lostScreens + 1;
+			if (lostScreens > WATCH_DOG_LOST_SCREENS) {
+				startScan();
+			}
+		}
 	}
 
 	private void cliReply(int code, String text) {
@@ -736,8 +760,8 @@ public class Communicator implements Logger {
 		jeti.loadDeviceSensors(deviceId, serial);
 		knownSerials.add(serial);
 		if (onExSensorFoundListener != null) {
-			onExSensorFoundListener.onFound(serial);
-			onExSensorFoundListener.onIdentify(serial);
+			modelKnown |= onExSensorFoundListener.onFound(serial);
+			modelKnown |= onExSensorFoundListener.onIdentify(serial);
 		}
 		return true;
 	}
@@ -922,16 +946,55 @@ public class Communicator implements Logger {
 		public void onUnknownScreen(String itemCaption) {
 		}
 
+		/**
+		 * A data item of a device the scan found, with its place on the device's screens.
+		 */
 		public void onAddDevice(int deviceId, int quantityId, int dataTypeId, String deviceName, String unit, String unitTypeName,
 				int defaultColor, String iconRes, String nameRes, String shortcut, String unitRes, int startPos, int dataLength,
 				int startPosUnit, int dataLengthUnit, boolean isPreferred, int timestamp, int expanderDevice) {
+			DroidBoxSensor d = null;
+			for (DroidBoxSensor s : devices) {
+				if (!s.isEx && s.deviceId == deviceId && s.unitId == dataTypeId && s.expanderPos == expanderDevice) {
+					d = s;
+				}
+			}
+			if (d == null) {
+				d = createNewDevice(0, 0);
+				d.updateSensorIds(deviceId, quantityId, dataTypeId, 0, deviceName, displayName(unitTypeName), unit);
+				d.unitTypeNameRes = unitTypeName;
+				d.name = d.unitTypeName;
+				d.wantedUnit = unit;
+				d.defaultColor = defaultColor;
+				d.iconRes = iconRes;
+				d.shortcut = shortcut;
+				d.unitRes = unitRes;
+				d.expanderPos = expanderDevice;
+				d.temporary = false;
+				d.prepareSensor(db);
+				if (onNewDeviceListener != null) {
+					onNewDeviceListener.onDeviceFound(iconRes, 0);
+				}
+			}
+			d.pos = startPos;
+			d.len = dataLength;
+			d.unitPos = startPosUnit;
+			d.unitLen = dataLengthUnit;
+			d.scanned = true;
 		}
 
+		/**
+		 * The model's stored equipment of the device is on its screens.
+		 */
 		public void onDeviceScanned(int deviceId) {
+			for (DroidBoxSensor d : devices) {
+				if (!d.isEx && d.deviceId == deviceId) {
+					d.scanned = true;
+				}
+			}
 		}
 
 		public boolean onDeviceFound(int deviceId) {
-			return false;
+			return scannedDevices.contains(deviceId);
 		}
 
 		public void onAddDeviceEx(int deviceId, int exId, int quantityId, int itemNr, int dataTypeId, String deviceName, String unit,
@@ -960,7 +1023,18 @@ public class Communicator implements Logger {
 			}
 		}
 
+		/**
+		 * New screen positions of a stored equipment item (exId is its MODEL_EQUIP id).
+		 */
 		public void onDeviceUpdate(int exId, int startPos, int dataLength, int startPosUnit, int dataLengthUnit) {
+			for (DroidBoxSensor d : devices) {
+				if (d.modelEquipId == exId) {
+					d.pos = startPos;
+					d.len = dataLength;
+					d.unitPos = startPosUnit;
+					d.unitLen = dataLengthUnit;
+				}
+			}
 		}
 
 		public void onUnknownDeviceSaved(String name, int deviceId, int rxid) {
@@ -1000,16 +1074,182 @@ public class Communicator implements Logger {
 		}
 	}
 
-	// ---- Jetibox scan
+	// ---- Jetibox scan: Jeti moves some of its states itself, this moves the others
+
+	/** Screens off every sensor screen after which the watchdog scans again. */
+	private static final int WATCH_DOG_LOST_SCREENS = 50;
+
+	private void startScan() {
+		scanStart = System.currentTimeMillis();
+		lostScreens = 0;
+		keys.clear();
+		jeti.setState(Jeti.STATE_SCAN);
+		jeti.setScanState(Jeti.SCAN_NONE);
+	}
+
+	/**
+	 * One step of the scan per screen: Jeti's move, then the states it leaves.
+	 */
+	private void scan(String text, int time) {
+		if (System.currentTimeMillis() - scanStart > Jeti.MAXIMAL_SCANNING_TIME) {
+			finishScan();
+			return;
+		}
+		String move = jeti.checkStream(text, time);
+		for (int i = 0; i < move.length(); i++) {
+			keys.add(move.charAt(i));
+		}
+		pressKey();
+		if (jeti.rxId != 0 && !rxReported) {
+			rxReported = true;
+			int id = modelKnown || onRxFoundListener == null ? -1 : onRxFoundListener.onFound(jeti.rxId);
+			if (id > -1) {
+				jeti.setModelId(id);
+			} else if (!modelKnown) {
+				// the new model's name is asked for; continueScaning goes on
+				jeti.setStopSafetyCounter(true);
+				jeti.setScanState(Jeti.SCAN_WAIT);
+				return;
+			}
+		}
+		switch (jeti.getScanState()) {
+			case Jeti.SCAN_IS_IN_MAINMANU:
+				jeti.setScanState(Jeti.SCAN_READ_ID);
+				break;
+			case Jeti.SCAN_GOTO_MAINMANU:
+				jeti.setScanState(Jeti.SCAN_NONE);
+				break;
+			case Jeti.SCAN_FIND_MX:
+				jeti.setScanState(Jeti.SCAN_READ_MX_STATE);
+				break;
+			case Jeti.SCAN_GOTO_MX:
+				jeti.setScanState(Jeti.SCAN_WAIT_FOR_MX_DEVICE);
+				jeti.setDeviceCheckCounter(Jeti.CHECK_COUNTER_MX);
+				break;
+			case Jeti.SCAN_SETUP_DEVICE_WAIT:
+			case Jeti.SCAN_EXPANDER_SETUP_DEVICE_WAIT:
+				if (jeti.getDeviceCheckCounter() == 0) {
+					jeti.setScanState(jeti.getScanState() == Jeti.SCAN_SETUP_DEVICE_WAIT ? Jeti.SCAN_SETUP_DEVICE_WAIT_END : Jeti.SCAN_EXPANDER_SETUP_DEVICE_WAIT_END);
+				}
+				break;
+			case Jeti.SCAN_SETUP_DEVICE_WAIT_END:
+				jeti.setScanState(Jeti.SCAN_SETUP_DEVICE);
+				break;
+			case Jeti.SCAN_SETUP_DEVICE:
+				jeti.setScanState(Jeti.SCAN_SETUP_DEVICE_CHECK);
+				break;
+			case Jeti.SCAN_EXPANDER_SETUP_DEVICE_WAIT_END:
+				jeti.setScanState(Jeti.SCAN_EXPANDER_SETUP_DEVICE_CHECK);
+				break;
+			case Jeti.SCAN_EXPANDER_INIT_WAIT:
+			case Jeti.SCAN_EXPANDER_NEXT_DEVICE:
+				jeti.setScanState(Jeti.SCAN_EXPANDER);
+				break;
+			case Jeti.SCAN_EXPANDER_GOTO_DEVICE:
+				jeti.setScanState(Jeti.SCAN_EXPANDER_DEVICE_WAIT);
+				break;
+			case Jeti.SCAN_EXPANDER_DEVICE_ESC:
+				jeti.setScanState(Jeti.SCAN_EXPANDER_WAIT);
+				break;
+			case Jeti.SCAN_IDENTIFY_DEVICE:
+				scannedDevices.add(jeti.currentDeviceId);
+				jeti.setScanState(Jeti.SCAN_FINISH);
+				break;
+			case Jeti.SCAN_EXPANDER_IDENTIFY_DEVICE:
+				scannedDevices.add(jeti.currentDeviceId);
+				jeti.setScanState(Jeti.SCAN_EXPANDER_IDENTIFY_END);
+				break;
+			case Jeti.SCAN_EXPANDER_IS_IN_MAINMANU:
+			case Jeti.SCAN_IS_IN_MAINMANU_AFTER:
+				jeti.setScanState(Jeti.SCAN_FINISH);
+				break;
+			case Jeti.SCAN_AFTER_WAIT:
+				jeti.setStopSafetyCounter(false);
+				jeti.setScanState(Jeti.SCAN_READ_ID);
+				break;
+		}
+		if (jeti.getState() == Jeti.STATE_FINISH || jeti.getScanState() == Jeti.SCAN_FINISH) {
+			finishScan();
+		}
+	}
+
+	private void finishScan() {
+		jeti.setState(Jeti.STATE_WATCH_DOG);
+		jeti.setScanState(Jeti.SCAN_NONE);
+		keys.clear();
+		if (onScanFinishListener != null) {
+			onScanFinishListener.onScanFinish(devices, modelKnown || rxReported);
+		}
+	}
+
+	/**
+	 * Presses the next key of the scan on the box: L, R, U, D, or E to escape.
+	 */
+	private void pressKey() {
+		Character key = keys.poll();
+		if (key == null) {
+			return;
+		}
+		switch (key) {
+			case 'E':
+				sendPacket(CMD_JETI_ESCAPE, 2, new byte[] { 0x20, (byte) 0xD0 });
+				break;
+			case 'L':
+			case 'R':
+			case 'U':
+			case 'D':
+				int code = key == 'L' ? 0x70 : key == 'R' ? 0xE0 : key == 'U' ? 0xD0 : 0xB0;
+				sendPacket(CMD_JETIBOX_KEY, 2, new byte[] { 1, (byte) (code | 0x0f) });
+				break;
+		}
+	}
+
+	/**
+	 * Reads the values of the non-EX sensors that the screen shows, at their positions; true when
+	 * the screen showed any.
+	 */
+	private boolean readScreenValues(String text, int time) {
+		boolean found = false;
+		android.database.Cursor c = db.rawQuery("select I.DEVICE_ID, P.MEAS_DATA_TYPE_ID, P.START_POS, P.DATA_LENGTH from MENU_ITEM_LANG as L"
+				+ " inner join MENU_ITEM as I on I.ID=L.MENU_ITEM_ID inner join DATA_POSITION as P on P.MENU_ITEM_ID=I.ID where ? like L.MASK",
+				new String[] { text });
+		while (c.moveToNext()) {
+			for (DroidBoxSensor d : devices) {
+				if (!d.isEx && d.scanned && d.deviceId == c.getInt(0) && d.unitId == c.getInt(1)) {
+					int pos = c.getInt(2), len = c.getInt(3);
+					if (pos + len > text.length()) {
+						continue;
+					}
+					try {
+						double value = Double.parseDouble(text.substring(pos, pos + len).replace(",", ".").trim());
+						d.active = true;
+						found = true;
+						addValue(value, time, d, false, false);
+					} catch (NumberFormatException e) {
+						// not a number on this screen now
+					}
+				}
+			}
+		}
+		c.close();
+		return found;
+	}
 
 	public void stopScaning() {
+		scanStopped = true;
 		jeti.setState(Jeti.STATE_NONE);
+		keys.clear();
 		if (onScanFinishListener != null) {
 			onScanFinishListener.onScanCancel();
 		}
 	}
 
+	/**
+	 * Goes on with the scan in the given Jeti scan state.
+	 */
 	public void continueScaning(int state) {
+		scanStopped = false;
+		jeti.setState(Jeti.STATE_SCAN);
 		jeti.setScanState(state);
 	}
 

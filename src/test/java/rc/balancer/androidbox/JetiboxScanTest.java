@@ -1,0 +1,66 @@
+package rc.balancer.androidbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static rc.balancer.androidbox.AppDriver.*;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import rc.balancer.androidbox.standin.StandInBox;
+
+/** The Jetibox: the menu scan that finds the non-EX sensors, and Jetibox-only mode. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StandInBox.ShadowBoxDevice.class)
+public class JetiboxScanTest {
+    private StandInBox box;
+
+    @Before
+    public void setUp() {
+        box = box();
+        box.exDevices.clear();
+    }
+
+    @Test
+    public void scanFindsTheSensorAndTheModelGetsTheReceiverId() {
+        ActivityController<AndroidBoxDisplay> c = display(false, false);
+        AndroidBoxDisplay display = c.get();
+        acceptNewModel();
+        waitFor("the scan's end", () -> display.jetiboxEnabled);
+        assertEquals("1234567890", DBHelper.getValue(communicator(display).jeti.db, "MODEL", "RX_SERIAL", "ID=?",
+                new String[] {Long.toString(((CommonCode) field(display, "cc")).model.getId())}));
+        waitFor("the sensor's value", () -> communicator(display).devices.stream().anyMatch(d -> d.deviceName.equals("MU-3") && d.active));
+        DigitalText voltage = (DigitalText) display.findViewById(R.id.data1);
+        connect(voltage, "MU-3 - Voltage A");
+        waitFor("voltage A", () -> Math.abs(voltage.getValue() - box.mu3VoltageA(box.time())) < 0.3);
+        assertTrue(box.received.contains("key BF") && box.received.contains("key EF"));
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void jetiboxOnlyModeShowsTheScreenAndSendsThePadsKeys() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AndroidBoxDisplay.class)
+                .putExtra("address", ADDRESS).putExtra("only_jetibox", true);
+        ActivityController<AndroidBoxDisplay> c = Robolectric.buildActivity(AndroidBoxDisplay.class, i).setup();
+        DigitalDisplay screen = (DigitalDisplay) c.get().findViewById(R.id.jetibox);
+        waitFor("the transmitter's screen", () -> screen.getText().startsWith("   Tx ->"));
+        JetiboxButton pad = (JetiboxButton) c.get().findViewById(R.id.jetibox_button);
+        pad.layout(0, 0, 400, 400);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 390, 200, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 390, 200, 0));
+        waitFor("the receiver's screen", () -> screen.getText().startsWith("<- Rx ->"));
+        assertEquals("R", box.jetiboxPath);
+        c.pause().stop().destroy();
+    }
+}
