@@ -2374,7 +2374,7 @@ public class CommonCode {
 			if(Environment.MEDIA_MOUNTED.equals(state)) {
 			    File file =  new File(path);
 			    if(!file.exists()) {
-			    	file.mkdir();
+			    	file.mkdirs();
 			    }
 			    fileName = path + prefix + (useDateFormat ? dateFormat.format(date) : "") + "." + ext;
 			}

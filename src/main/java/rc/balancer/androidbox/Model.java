@@ -112,9 +112,13 @@ public class Model {
 
 	/**
 	 * Writes the sensors to MODEL_EQUIP. A sensor without an equipment id gets a new row and its
-	 * id; the others have their active state and name updated. Automatic sensors are not stored.
+	 * id; the others have their active state and name updated. Automatic sensors are not stored,
+	 * and nothing is while the new model's name is still asked for, as it has no row yet.
 	 */
 	public void saveSettings(List<DroidBoxSensor> devices) {
+		if (newModel) {
+			return;
+		}
 		for (DroidBoxSensor d : devices) {
 			if (d.automaticSensor) {
 				continue;

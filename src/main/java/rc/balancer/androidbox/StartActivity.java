@@ -54,6 +54,10 @@ public class StartActivity extends ListActivity {
 				.putExtra("use_file", useFile).putExtra("demo", demo);
 	}
 
+	private Intent map(String address, boolean useFile, boolean demo) {
+		return screen(MapsV2.class).putExtra("address", address).putExtra("use_file", useFile).putExtra("demo", demo);
+	}
+
 	private void fill() {
 		titles.clear();
 		intents.clear();
@@ -71,6 +75,9 @@ public class StartActivity extends ListActivity {
 		add(getString(R.string.start_jetibox), display(address, true, false, false));
 		add(getString(R.string.start_replay), display(address, false, true, false));
 		add(getString(R.string.start_demo), display("", false, false, true));
+		add(getString(R.string.start_map), map(address, false, false));
+		add(getString(R.string.start_map_replay), map(address, true, false));
+		add(getString(R.string.start_map_demo), map("", false, true));
 		add(getString(R.string.saved_charts), screen(SavedChartsActivity.class));
 		add(getString(R.string.pin_setup_title), screen(PinActivity.class).putExtra("address", address));
 		add(getString(localPref.getBoolean("bootloader", false) ? R.string.start_firmware_new : R.string.bootloader),

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 
@@ -30,7 +29,6 @@ import rc.balancer.androidbox.standin.StandInBox;
 
 /** The link to the stand-in box without a screen on top. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StandInBox.ShadowBoxDevice.class)
 public class CommunicatorTest {
     private StandInBox box;
     private Communicator com;

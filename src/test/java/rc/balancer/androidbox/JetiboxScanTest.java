@@ -15,13 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import rc.balancer.androidbox.standin.StandInBox;
 
 /** The Jetibox: the menu scan that finds the non-EX sensors, and Jetibox-only mode. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StandInBox.ShadowBoxDevice.class)
 public class JetiboxScanTest {
     private StandInBox box;
 

@@ -93,5 +93,12 @@ public class ModelTest {
         Model byId = new Model(activity, hitec.getId(), false, DBHelper.TRANSMITTER_TYPE_HITEC);
         assertFalse(byId.isNewModel());
         assertEquals(hitec.getId(), byId.getId());
+
+        // while its name is asked for, a new model stores no sensors: it has no row yet
+        Model pending = new Model(activity, -1L, false, DBHelper.TRANSMITTER_TYPE_FRSKY);
+        DroidBoxSensor sensor = new DroidBoxSensor(5, 1);
+        pending.saveSettings(Arrays.asList(sensor));
+        assertEquals(0, sensor.modelEquipId);
+        assertEquals(0, android.database.DatabaseUtils.queryNumEntries(db, "MODEL_EQUIP"));
     }
 }

@@ -34,7 +34,7 @@ import rc.balancer.androidbox.standin.StandInBox;
  * texts on the screen and writes a screenshot to target/screenshots. Not a test; see the README.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StandInBox.ShadowBoxDevice.class, qualifiers = "land")
+@Config(qualifiers = "land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp {
 
@@ -64,7 +64,7 @@ public class RunApp {
         if (asked != null && asked.isShowing() && asked.findViewById(R.id.model_name) != null) {
             press(DialogInterface.BUTTON_POSITIVE);
         }
-        if (screen instanceof AndroidBoxDisplay) {
+        if (screen instanceof AndroidBoxDisplay || screen instanceof MapsV2) {
             for (int i = 0; i < 4; i++) {
                 View box = screen.findViewById(screen.getResources().getIdentifier("data" + (i + 1), "id", screen.getPackageName()));
                 if (box != null && box.performLongClick()) {

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -27,7 +26,6 @@ import rc.balancer.androidbox.standin.StandInBox;
 
 /** The launcher opens every screen with the extras that screen reads. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StandInBox.ShadowBoxDevice.class)
 public class StartTest {
 
     @Test
@@ -57,6 +55,9 @@ public class StartTest {
         expected.put("Jetibox", "AndroidBoxDisplay address=" + ADDRESS + " demo=false only_jetibox=true use_file=false");
         expected.put("Replay a recorded file", "AndroidBoxDisplay address=" + ADDRESS + " demo=false only_jetibox=false use_file=true");
         expected.put("Demo", "AndroidBoxDisplay address= demo=true only_jetibox=false use_file=false");
+        expected.put("Map", "MapsV2 address=" + ADDRESS + " demo=false use_file=false");
+        expected.put("Map of a recorded file", "MapsV2 address=" + ADDRESS + " demo=false use_file=true");
+        expected.put("Map demo", "MapsV2 address= demo=true use_file=false");
         expected.put("Saved charts", "SavedChartsActivity");
         expected.put("Bluetooth PIN and name of the box", "PinActivity address=" + ADDRESS);
         expected.put("Firmware update", "BootloaderActivity");

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.Arrays;
@@ -21,7 +20,6 @@ import rc.balancer.androidbox.standin.StandInBox;
 
 /** The display on the stand-in box, on a recorded file and on demo data. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StandInBox.ShadowBoxDevice.class)
 public class TelemetryTest {
     private StandInBox box;
 

@@ -446,6 +446,19 @@ public class StandInBox {
 			return d;
 		}
 
+		/** A GPS at a place, circling slowly around it. */
+		public static ExDevice gps(int serial, final double latitude, final double longitude) {
+			ExDevice d = new ExDevice(serial, "MGPS");
+			d.items.add(new ExItem(2, "Latitude", "", 9, 0) {
+				public double value(double t) { return latitude + 0.001 * Math.sin(t / 10); }
+			});
+			d.items.add(new ExItem(3, "Longitude", "", 9, 0) {
+				public double value(double t) { return longitude + 0.001 * Math.cos(t / 10); }
+				public boolean longitude() { return true; }
+			});
+			return d;
+		}
+
 		List<byte[]> textFrames() {
 			List<byte[]> frames = new ArrayList<byte[]>();
 			frames.add(frame(0, textItem(0, name, "")));
@@ -475,6 +488,11 @@ public class StandInBox {
 				int size = item.type == 0 ? 1 : item.type == 1 ? 2 : item.type == 4 ? 3 : 4;
 				long raw = Math.round(Math.abs(v) * Math.pow(10, item.decimals)) | (long) item.decimals << (size * 8 - 3)
 						| (v < 0 ? 1L << (size * 8 - 1) : 0);
+				if (item.type == 9) {
+					// degrees in bits 16-23, thousandths of minutes below, longitude and south or west above
+					double deg = Math.abs(v);
+					raw = (long) deg << 16 | Math.round((deg - (long) deg) * 60000) | (item.longitude() ? 1L << 29 : 0) | (v < 0 ? 1L << 30 : 0);
+				}
 				b.write(item.id << 4 | item.type);
 				for (int k = 0; k < size; k++) {
 					b.write((int) (raw >> (8 * k)));
@@ -527,5 +545,10 @@ public class StandInBox {
 		}
 
 		public abstract double value(double t);
+
+		/** A GPS item (type 9) that is a longitude. */
+		public boolean longitude() {
+			return false;
+		}
 	}
 }
