@@ -640,7 +640,7 @@ public class SkyNavigatorSetActivity extends ActionBarActivity {
 				Constants.rcdbFirmware,
 				Constants.rcdbFingerprint,
 				Constants.rcdbCalibration,
-				Constants.rcdbHw,
+				Constants.rcdbHardware,
 				btAddress);
 		mail.setType("message/rfc822");
 		mail.putExtra(Intent.EXTRA_EMAIL  , new String[]{"support@devicemaker.example"});
@@ -724,6 +724,7 @@ public class SkyNavigatorSetActivity extends ActionBarActivity {
 			code = (EditText) rootView.findViewById(R.id.sky_code);
 			help = (TextView) rootView.findViewById(R.id.sky_cfg_help);	
 			btnSwitch = (ToggleButton) rootView.findViewById(R.id.mode_switch);
+			skynavDC = (CheckBox) rootView.findViewById(R.id.skynav_dc);
 			progress = (ProgressBar) rootView.findViewById(R.id.progressBar1);
 			if (status != null) {
 				// Panel 0 shows the connection status that onConnectionStatusChanged updates.

@@ -69,7 +69,11 @@ class AppDriver {
 
     /** Waits up to 10 s until the condition holds. */
     static void waitFor(String what, java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        waitFor(what, 10, condition);
+    }
+
+    static void waitFor(String what, int seconds, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             run(50);

@@ -53,6 +53,13 @@ public class StandInBox {
 	/** A non-EX MU-3 sensor sits on the receiver's Mx port. */
 	public volatile boolean mu3 = true;
 
+	/** After a reset packet the box waits in its bootloader for a new firmware. */
+	public volatile boolean bootloader = false;
+	/** The firmware image the bootloader was last given. */
+	public volatile byte[] image = null;
+	/** What the bootloader answers: revision, signature (ATmega328p), buffer and flash size. */
+	static final int REVISION = 0x0105, SIGNATURE = 0x1e950f, BUFFER_SIZE = 128, FLASH_SIZE = 32254;
+
 	/** Jeti EX devices the box passes on. */
 	public final List<ExDevice> exDevices = Collections.synchronizedList(new ArrayList<ExDevice>());
 	/** CLI texts, keys and resets the box got, for looking at. */
@@ -92,14 +99,15 @@ public class StandInBox {
 	}
 
 	/**
-	 * A socket of a paired box is connected to the stand-in.
+	 * A socket of a paired box is connected to the stand-in; each connection gets a socket of its
+	 * own.
 	 */
 	@Implements(BluetoothDevice.class)
 	public static class ShadowBoxDevice extends ShadowBluetoothDevice {
 		@Implementation
 		@Override
 		protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
-			BluetoothSocket socket = super.createRfcommSocketToServiceRecord(uuid);
+			BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
 			ShadowBluetoothSocket s = Shadow.extract(socket);
 			current.new Session(s.getOutputStreamSink(), s.getInputStreamFeeder()).start();
 			return socket;
@@ -145,6 +153,10 @@ public class StandInBox {
 			long nextTelemetry = 0, nextStatus = 0, nextJetibox = 0;
 			int turn = 0;
 			try {
+				if (bootloader) {
+					bootloader();
+					return;
+				}
 				if (!mode.equals("np")) {
 					write(2 /* skynav mode */, 23, 0);
 				}
@@ -173,7 +185,92 @@ public class StandInBox {
 					Thread.sleep(10);
 				}
 			} catch (IOException | InterruptedException e) {
-				// the app closed the link
+				// the app closed the link, or the box restarts
+			}
+			try {
+				out.close();
+			} catch (IOException e) {
+				// closed already
+			}
+		}
+
+		/**
+		 * The bootloader's side: "Peda" is answered with CONNECT (0xA6); after that each command
+		 * comes after 0xA5. A query is answered with 0xA8, length, value, 0xAA. Programming takes
+		 * the image in blocks of the buffer size, each answered with CONTINUE (0xA9); in it 0x13
+		 * and 0xA5 come as 0xA5 and the byte plus 0x80, and 0xA5 0x80 ends it, answered with
+		 * SUCCESS (0xAA). START runs the new image.
+		 */
+		/** The next byte from the app; the pipe is polled, as it wakes a blocked reader only late. */
+		private int read() throws IOException {
+			while (in.available() == 0) {
+				try {
+					Thread.sleep(1);
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+			}
+			return in.read();
+		}
+
+		private void bootloader() throws IOException {
+			byte[] peda = { 0x50, 0x65, 0x64, 0x61 };
+			int matched = 0;
+			while (matched < 4) {
+				int b = read();
+				matched = b == peda[matched] ? matched + 1 : b == peda[0] ? 1 : 0;
+			}
+			out.write(0xa6);
+			out.flush();
+			ByteArrayOutputStream program = null;
+			int inBlock = 0;
+			while (true) {
+				int b = read();
+				if (b < 0) {
+					return;
+				}
+				if (b != 0xa5 && program != null) {
+					program.write(b);
+				} else if (b == 0xa5) {
+					int c = read();
+					if (program != null) {
+						if (c == 0x80) {
+							image = program.toByteArray();
+							program = null;
+							out.write(0xaa);
+							out.flush();
+							continue;
+						}
+						program.write((c - 0x80) & 0xff);
+					} else if (c == 4) {
+						program = new ByteArrayOutputStream();
+						inBlock = 0;
+						continue;
+					} else if (c == 5) {
+						bootloader = false;
+						return;
+					} else if (c != 0xa5) {
+						int v = c == 0 ? REVISION : c == 1 ? BUFFER_SIZE : c == 2 ? SIGNATURE : FLASH_SIZE;
+						int n = c == 1 ? 1 : c == 2 ? 3 : 2;
+						out.write(0xa8);
+						out.write(n + 1);
+						for (int k = n - 1; k >= 0; k--) {
+							out.write(v >> (8 * k));
+						}
+						out.write(0xaa);
+						out.flush();
+						continue;
+					} else {
+						continue;
+					}
+				} else {
+					continue;
+				}
+				if (++inBlock == BUFFER_SIZE) {
+					inBlock = 0;
+					out.write(0xa9);
+					out.flush();
+				}
 			}
 		}
 
@@ -197,7 +294,8 @@ public class StandInBox {
 			switch (p[1]) {
 				case 1:
 					received.add("reset");
-					break;
+					bootloader = true;
+					throw new IOException("restart");
 				case 16:
 					String text = new String(payload, 1, payload.length - 1, "US-ASCII");
 					received.add(text);
