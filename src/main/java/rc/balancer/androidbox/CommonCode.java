@@ -2707,6 +2707,9 @@ public class CommonCode {
 				case R.id.save_flight_monitor:
 					saveForFlightMonitor(false);
 					return true;
+				case R.id.send_mail:
+					sendMailDialog(false);
+					return true;
 				case R.id.share:
 					fileName = saveCurrentChart("log", "rcdroidbox", false);
 					SaveFormats.share(context, fileName, "application/all");

@@ -118,7 +118,6 @@ public class DigitalChart extends View {
 	private Bitmap[] bitmaps = null;
 
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private int[] buttonCodes = new int[0];
 	private float touchX;
 
 	public DigitalChart(Context context) {
@@ -597,6 +596,12 @@ public class DigitalChart extends View {
 		return ICON_YAXIS_A;
 	}
 
+	/** The buttons on top, left to right; the font buttons only while the font can be resized. */
+	private int[] buttons() {
+		return fontResizeEnabled ? new int[] { BUTTON_ADD, BUTTON_REMOVE, BUTTON_LEFT_AXIS, BUTTON_RIGHT_AXIS, BUTTON_COMMENT, BUTTON_FONT_UP, BUTTON_FONT_DOWN }
+				: new int[] { BUTTON_ADD, BUTTON_REMOVE, BUTTON_LEFT_AXIS, BUTTON_RIGHT_AXIS, BUTTON_COMMENT };
+	}
+
 	private float buttonSize() {
 		return 28 * density;
 	}
@@ -616,17 +621,11 @@ public class DigitalChart extends View {
 		paint.setPathEffect(null);
 
 		// buttons
-		int[][] buttons = {
-				{ BUTTON_ADD, ICON_PLUS }, { BUTTON_REMOVE, ICON_MINUS }, { BUTTON_LEFT_AXIS, axisIcon(leftAxis) },
-				{ BUTTON_RIGHT_AXIS, axisIcon(rightAxis) }, { BUTTON_COMMENT, ICON_COMMENT },
-				{ BUTTON_FONT_UP, ICON_FONT_UP }, { BUTTON_FONT_DOWN, ICON_FONT_DOWN } };
-		int count = fontResizeEnabled ? buttons.length : buttons.length - 2;
-		buttonCodes = new int[count];
+		int[] icons = { ICON_PLUS, ICON_MINUS, axisIcon(leftAxis), axisIcon(rightAxis), ICON_COMMENT, ICON_FONT_UP, ICON_FONT_DOWN };
 		float bs = buttonSize();
 		paint.setAlpha(buttonsDisabled ? 80 : 255);
-		for (int i = 0; i < count; i++) {
-			buttonCodes[i] = buttons[i][0];
-			Bitmap bm = bitmaps[buttons[i][1]];
+		for (int i = 0; i < buttons().length; i++) {
+			Bitmap bm = bitmaps[icons[i]];
 			if (bm != null)
 				canvas.drawBitmap(bm, null, new RectF(i * bs + 2, 2, (i + 1) * bs - 2, bs - 2), paint);
 		}
@@ -777,8 +776,8 @@ public class DigitalChart extends View {
 			case MotionEvent.ACTION_UP:
 				if (event.getY() < bs) {
 					int i = (int) (event.getX() / bs);
-					if (!buttonsDisabled && i < buttonCodes.length)
-						pressButton(buttonCodes[i]);
+					if (!buttonsDisabled && i < buttons().length)
+						pressButton(buttons()[i]);
 				} else {
 					select(touchX, event.getX());
 				}

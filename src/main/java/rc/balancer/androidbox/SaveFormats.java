@@ -98,15 +98,15 @@ public class SaveFormats {
 					// pattern "%.2f;".
 					String format = String.format("%%.%df;", log.getIntAttribute(i, 4));
 					
-					// This loop covers all streams, including non-recordable ones, while the
-					// header only lists recordable streams.
+					// This loop covers all streams so every cursor moves on, but like the header it
+					// writes only recordable ones.
 					if (current > -1 && current < log.getItemCount(i)) {
 						/* write current value */
 						int time = log.getLogItemTime(i, current);
 						double value = log.getLogItemValue(i, current);
 						
 						if (time == minTimeStamp) {
-							values += String.format(format, value);
+							if (log.isRecordable(i)) values += String.format(format, value);
 							
 							/* move to next index */
 							current++;
@@ -121,7 +121,7 @@ public class SaveFormats {
 					} 
 					
 					/* current parameter does not exist yet or is no longer logged */
-					if (!found) {
+					if (!found && log.isRecordable(i)) {
 						// A stream with no item at this time repeats its last written value, or 0
 						// before its first item, so every row has the same number of columns.
 						values += String.format(format,
@@ -202,8 +202,8 @@ public class SaveFormats {
 					if (log.isRecordable(streams.get(j).get(i))) {
 						out.write(String.format("<attrDescription attrID=\"%d\" name=\"%s\" units=\"%s\"/>", 
 								log.getIntAttribute(streams.get(j).get(i), 6),
-								log.getIntAttribute(streams.get(j).get(i), 1),
-								log.getIntAttribute(streams.get(j).get(i), 3)));
+								escapeXml(log.getAttribute(streams.get(j).get(i), 1)),
+								escapeXml(log.getAttribute(streams.get(j).get(i), 3))));
 						
 					}
 				}

@@ -23,7 +23,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import rc.balancer.androidbox.standin.StandInBox;
 
@@ -69,6 +71,60 @@ public class CommunicatorTest {
         waitFor("the good frame", () -> Arrays.stream(altitude.values).anyMatch(v -> v == 99.9));
         com.stop();
         com.stop();
+    }
+
+    @Test
+    public void conditionsCompareValuesMultiplesAndChanges() {
+        DroidBoxSensor.Trigger t = new DroidBoxSensor.Trigger(true, 0, 0, true, 0, "=", true, 0, false);
+        assertTrue(Communicator.solveCondition(t, 5, 5, 1));
+        t.operator = "mod"; // holds when the value enters another multiple
+        assertFalse(Communicator.solveCondition(t, 50, 100, 0));
+        assertTrue(Communicator.solveCondition(t, 150, 100, 0));
+        assertFalse(Communicator.solveCondition(t, 160, 100, 0));
+        assertTrue(Communicator.solveCondition(t, 250, 100, 0));
+        assertFalse(Communicator.solveCondition(t, 250, 0, 0));
+        t.operator = "change>";
+        assertFalse("no value before", Communicator.solveCondition(t, 10, 3, Double.NaN));
+        assertTrue(Communicator.solveCondition(t, 10, 3, 5));
+        assertFalse(Communicator.solveCondition(t, 7, 3, 5));
+        t.operator = "change<";
+        assertTrue(Communicator.solveCondition(t, 1, -3, 5));
+        t.operator = null;
+        assertFalse(Communicator.solveCondition(t, 1, 0, 0));
+    }
+
+    @Test
+    public void triggersFireOnceUntilTheirResetOrTheirOwnEndReArmsThem() {
+        DroidBoxSensor a = com.createNewDevice(1, 1), b = com.createNewDevice(1, 2);
+        List<String> heard = new ArrayList<>();
+        com.onAlarmListener = new Communicator.OnAlarmListener() {
+            public void onJetiAlarm(String alarm) {}
+            public void onAlarmTrigger(boolean alarm, DroidBoxSensor device, String unit) {
+                heard.add((alarm ? "alarm " : "report ") + device.exPosition);
+            }
+            public void onAlarmReset(DroidBoxSensor device) {
+                heard.add("reset " + device.exPosition);
+            }
+        };
+        // an alarm on a > 100, re-armed by its reset a < 50
+        DroidBoxSensor.Trigger high = new DroidBoxSensor.Trigger(true, 0, 0, true, 100, ">", true, 7, false);
+        DroidBoxSensor.Trigger low = new DroidBoxSensor.Trigger(false, 0, 0, true, 50, "<", true, 7, false);
+        high.alarmDeviceIndex = low.mainDeviceIndex = com.devices.indexOf(a);
+        low.mainTriggerIndex = 0;
+        a.triggers.add(high);
+        a.triggers.add(low);
+        int time = 0;
+        for (double v : new double[] {120, 130, 60, 120, 40, 120}) com.addValue(v, time += 100, a, false, false);
+        assertEquals(Arrays.asList("alarm 1", "reset 1", "alarm 1"), heard);
+
+        // a report on b < a, which re-arms itself once b is no longer below a
+        heard.clear();
+        DroidBoxSensor.Trigger below = new DroidBoxSensor.Trigger(true, 0, 0, false, 0, "<", false, 8, true);
+        below.alarmDeviceIndex = com.devices.indexOf(b);
+        below.cmpDeviceIndex = com.devices.indexOf(a);
+        b.triggers.add(below);
+        for (double v : new double[] {100, 110, 130, 90}) com.addValue(v, time += 100, b, false, false);
+        assertEquals(Arrays.asList("report 2", "report 2"), heard);
     }
 
     @Test

@@ -2,6 +2,7 @@ package rc.balancer.androidbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static rc.balancer.androidbox.AppDriver.*;
 
 import android.content.Intent;
@@ -42,6 +43,9 @@ public class JetiboxScanTest {
         connect(voltage, "MU-3 - Voltage A");
         waitFor("voltage A", () -> Math.abs(voltage.getValue() - box.mu3VoltageA(box.time())) < 0.3);
         assertTrue(box.received.contains("key BF") && box.received.contains("key EF"));
+        // the menu takes the Jetibox back to the transmitter's screen
+        shadowOf(display).clickMenuItem(R.id.return_to_tx);
+        waitFor("the escape", () -> box.received.contains("escape"));
         c.pause().stop().destroy();
     }
 

@@ -3,8 +3,11 @@ package rc.balancer.androidbox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static rc.balancer.androidbox.AppDriver.*;
+import static rc.balancer.androidbox.DisplayJobsTest.cc;
 
+import android.app.AlertDialog;
 import android.os.Environment;
 
 import org.junit.Before;
@@ -61,7 +64,18 @@ public class TelemetryTest {
         DigitalText urcv = text(c, R.id.data1);
         connect(urcv, "Hitec - Input voltage");
         waitFor("receiver voltage", () -> Math.abs(urcv.getValue() - box.hitecVoltage(box.time())) < 0.5);
+        Model model = cc(c.get()).model;
         c.pause().stop().destroy();
+
+        // the next start offers the Hitec models and a new one
+        ActivityController<AndroidBoxDisplay> again = display(false, false);
+        waitFor("the model choice", () -> latestDialog() instanceof AlertDialog && latestDialog().isShowing()
+                && ((AlertDialog) latestDialog()).getListView() != null);
+        assertEquals(2, ((AlertDialog) latestDialog()).getListView().getCount());
+        pick(model.getName());
+        assertEquals(model.getId(), cc(again.get()).model.getId());
+        waitFor("the kept text box", () -> text(again, R.id.data1).getValue() > 0);
+        again.pause().stop().destroy();
     }
 
     @Test
@@ -100,6 +114,13 @@ public class TelemetryTest {
         assertEquals(1, Communicator.telemetryDataSource);
         DroidBoxSensor replayed = communicator(replay.get()).getDevice(0x0A42BEEF, 3);
         assertTrue(Arrays.equals(liveValues, Arrays.copyOf(replayed.values, liveValues.length)));
+
+        shadowOf(replay.get()).clickMenuItem(R.id.select_other_file);
+        pick(dat[0].getName());
+        waitFor("the file replayed again", () -> {
+            DroidBoxSensor d = communicator(replay.get()).getDevice(0x0A42BEEF, 3);
+            return d != null && d != replayed && d.valueCounter >= liveValues.length;
+        });
         replay.pause().stop().destroy();
     }
 

@@ -1,0 +1,224 @@
+package rc.balancer.androidbox;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static rc.balancer.androidbox.AppDriver.*;
+import static rc.balancer.androidbox.DisplayJobsTest.cc;
+import static rc.balancer.androidbox.DisplayJobsTest.demo;
+import static rc.balancer.androidbox.DisplayJobsTest.sensor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import rc.balancer.androidbox.standin.StandInBox;
+
+/** Alarms, reports, Jeti alarms, the vario and the stopwatch, heard through the audio tracks and speech. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmsTest {
+    private StandInBox box;
+    /** The recorded clips as they are played. */
+    private final List<byte[]> heard = Collections.synchronizedList(new ArrayList<byte[]>());
+    private final ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> heard.add(data);
+
+    @Before
+    public void setUp() {
+        box = box();
+        PlayingAudioTrack.written.clear();
+        ShadowAudioTrack.addAudioDataListener(listener);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioTrack.removeAudioDataListener(listener);
+    }
+
+    /** Selects the row of a sensor list that stands for the model's equipment. */
+    private static void choose(Spinner list, long equipId) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((ExPictureAdapter.Row) list.getItemAtPosition(i)).getId() == equipId) {
+                list.setSelection(i);
+                return;
+            }
+        }
+        throw new AssertionError("no equipment " + equipId);
+    }
+
+    /** Starts the screen that the activity asked for, as Android does. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T next(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivityForResult().intent;
+        try {
+            return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Hands the result of a finished screen back to the one that started it. */
+    private static void back(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    private static byte[] pcm(int clip) throws Exception {
+        try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(clip)) {
+            byte[] wav = in.readAllBytes();
+            return Arrays.copyOfRange(wav, 44, wav.length);
+        }
+    }
+
+    /** The Morse a written block holds: its tones, a short one a dot and a long one a dash. */
+    private static String morse(short[] block) {
+        StringBuilder m = new StringBuilder();
+        int tone = 0, silence = 0;
+        for (short v : block) {
+            if (v != 0) {
+                tone++;
+                silence = 0;
+            } else if (++silence > 100 && tone > 0) {
+                m.append(tone < 1000 ? '.' : '-');
+                tone = 0;
+            }
+        }
+        return m.toString();
+    }
+
+    private static boolean played(String morse) {
+        synchronized (PlayingAudioTrack.written) {
+            return PlayingAudioTrack.written.stream().anyMatch(s -> morse(s).equals(morse));
+        }
+    }
+
+    @Test
+    public void alarmDefinedOnItsScreensFiresOnceWithTheAlarmClip() throws Exception {
+        ActivityController<AndroidBoxDisplay> first = demo();
+        long model = cc(first.get()).model.getId();
+        DroidBoxSensor voltage = sensor(first.get(), "MUI-50 Ex", "Voltage");
+        first.pause().stop().destroy();
+
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AlarmDefActivity.class)
+                .putExtra("model_id", (int) model).putExtra("alarm_id", 0).putExtra("alarm_type", 0);
+        AlarmDefActivity alarm = Robolectric.buildActivity(AlarmDefActivity.class, i).setup().get();
+        choose((Spinner) alarm.findViewById(R.id.sensorToReport), voltage.modelEquipId);
+        alarm.findViewById(R.id.tv1).performClick();
+        AlarmTriggerDefActivity trigger = next(alarm);
+        choose((Spinner) trigger.findViewById(R.id.triggerSensor), voltage.modelEquipId);
+        ((RadioGroup) trigger.findViewById(R.id.triggerCompare)).check(R.id.comparison0);
+        ((EditText) trigger.findViewById(R.id.triggerValue)).setText("12");
+        shadowOf(trigger).clickMenuItem(R.id.save);
+        back(trigger, alarm);
+        assertTrue(((TextView) alarm.findViewById(R.id.tv1)).getText().toString().endsWith("< 12.00"));
+        shadowOf(alarm).clickMenuItem(R.id.save);
+
+        prefs().edit().putBoolean("disable_tts", true).commit();
+        ActivityController<AndroidBoxDisplay> again = display(false, true);
+        waitFor("the alarm", () -> !heard.isEmpty());
+        byte[] clip = pcm(R.raw.alarm);
+        assertArrayEquals(clip, Arrays.copyOf(heard.get(0), clip.length));
+        run(1500);
+        assertEquals("the voltage stays low: no second alarm", 1, heard.size());
+        again.pause().stop().destroy();
+    }
+
+    @Test
+    public void jetiAlarmsSpeakTheirTextWithTheSensorValueOrSoundInMorse() {
+        prefs().edit().putBoolean("jeti_use_only_exstream", true).commit();
+        ActivityController<AndroidBoxDisplay> first = display(false, false);
+        acceptNewModel();
+        waitFor("the sensors", () -> communicator(first.get()).getDevice(0x0A42BEEF, 3) != null);
+        long model = cc(first.get()).model.getId();
+        DroidBoxSensor temperature = sensor(first.get(), "MVario Ex", "Temperature");
+        first.pause().stop().destroy();
+
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AlarmJetiActivity.class).putExtra("model_id", (int) model);
+        AlarmJetiActivity alarms = Robolectric.buildActivity(AlarmJetiActivity.class, i).setup().get();
+        shadowOf(alarms.getListView()).performItemClick(0);
+        AlarmJetiSetupActivity setup = next(alarms);
+        choose((Spinner) setup.findViewById(R.id.sensor), temperature.modelEquipId);
+        ((EditText) setup.findViewById(R.id.text)).setText("Warm @ degrees");
+        shadowOf(setup).clickMenuItem(R.id.save);
+        back(setup, alarms);
+
+        prefs().edit().putBoolean("propagate_jeti_alarms", true).commit();
+        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+        ActivityController<AndroidBoxDisplay> c = display(false, false);
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        waitFor("the temperature", () -> sensor(c.get(), "MVario Ex", "Temperature").value == 21);
+        box.send(Communicator.PCK_JETI_ALARM, new byte[] {'A'});
+        waitFor("the spoken alarm", () -> shadowOf(tts).getLastSpokenText() != null);
+        assertEquals("Warm 21 degrees", shadowOf(tts).getLastSpokenText());
+        box.send(Communicator.PCK_JETI_ALARM, new byte[] {'B'});
+        waitFor("B in Morse", () -> played("-..."));
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void varioBeepsWhileItsSourceClimbs() {
+        ActivityController<AndroidBoxDisplay> first = demo();
+        long model = cc(first.get()).model.getId();
+        DroidBoxSensor vario = sensor(first.get(), "MVario Ex", "Vario");
+        first.pause().stop().destroy();
+        RuntimeEnvironment.getApplication().getSharedPreferences("main.preference", Context.MODE_PRIVATE).edit()
+                .putInt(String.format("model_%d_vario_source", model), (int) vario.modelEquipId).commit();
+
+        ActivityController<AndroidBoxDisplay> c = display(false, true);
+        waitFor("a climb tone", () -> {
+            synchronized (PlayingAudioTrack.written) {
+                return PlayingAudioTrack.written.stream().anyMatch(s -> {
+                    for (short v : s) if (v != 0) return true;
+                    return false;
+                });
+            }
+        });
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void stopwatchStartsOnATapAndCountsDownAloudThenBeeps() {
+        prefs().edit().putBoolean("disable_tts", true).putBoolean("display_stopwatch", true)
+                .putString("stopwatch_initial_time", "3").putString("stopwatch_modulo_time", "2")
+                .putString("stopwatch_minimal_time", "2").putString("stopwatch_minimal_modulo_time", "1").commit();
+        ActivityController<AndroidBoxDisplay> c = demo();
+        DigitalStopwatch stopwatch = (DigitalStopwatch) c.get().findViewById(R.id.stopwatch);
+        assertEquals(View.VISIBLE, stopwatch.getVisibility());
+        heard.clear();
+        long t = SystemClock.uptimeMillis();
+        stopwatch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(played(".."));
+        waitFor("2 spoken", () -> !heard.isEmpty());
+        waitFor("E at 1", () -> played("."));
+        waitFor("T at 0", () -> played("-"));
+        assertEquals(0, stopwatch.getValue());
+        c.pause().stop().destroy();
+    }
+}
