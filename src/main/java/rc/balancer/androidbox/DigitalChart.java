@@ -624,7 +624,8 @@ public class DigitalChart extends View {
 		int[] icons = { ICON_PLUS, ICON_MINUS, axisIcon(leftAxis), axisIcon(rightAxis), ICON_COMMENT, ICON_FONT_UP, ICON_FONT_DOWN };
 		float bs = buttonSize();
 		paint.setAlpha(buttonsDisabled ? 80 : 255);
-		for (int i = 0; i < buttons().length; i++) {
+		int count = buttons().length;
+		for (int i = 0; i < count; i++) {
 			Bitmap bm = bitmaps[icons[i]];
 			if (bm != null)
 				canvas.drawBitmap(bm, null, new RectF(i * bs + 2, 2, (i + 1) * bs - 2, bs - 2), paint);
@@ -776,8 +777,9 @@ public class DigitalChart extends View {
 			case MotionEvent.ACTION_UP:
 				if (event.getY() < bs) {
 					int i = (int) (event.getX() / bs);
-					if (!buttonsDisabled && i < buttons().length)
-						pressButton(buttons()[i]);
+					int[] buttons = buttons();
+					if (!buttonsDisabled && i < buttons.length)
+						pressButton(buttons[i]);
 				} else {
 					select(touchX, event.getX());
 				}
