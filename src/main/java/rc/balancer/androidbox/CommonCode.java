@@ -1213,6 +1213,7 @@ public class CommonCode {
 					}
 				}
 			}
+			invalidateDevices();
 		}
 		
 		/**

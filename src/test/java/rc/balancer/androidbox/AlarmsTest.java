@@ -1,6 +1,5 @@
 package rc.balancer.androidbox;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +18,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -89,13 +86,6 @@ public class AlarmsTest {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
-    private static byte[] pcm(int clip) throws Exception {
-        try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(clip)) {
-            byte[] wav = in.readAllBytes();
-            return Arrays.copyOfRange(wav, 44, wav.length);
-        }
-    }
-
     /** The Morse a written block holds: its tones, a short one a dot and a long one a dash. */
     private static String morse(short[] block) {
         StringBuilder m = new StringBuilder();
@@ -118,35 +108,77 @@ public class AlarmsTest {
         }
     }
 
-    @Test
-    public void alarmDefinedOnItsScreensFiresOnceWithTheAlarmClip() throws Exception {
-        ActivityController<AndroidBoxDisplay> first = demo();
-        long model = cc(first.get()).model.getId();
-        DroidBoxSensor voltage = sensor(first.get(), "MUI-50 Ex", "Voltage");
-        first.pause().stop().destroy();
+    /** Defines an alarm or a report from its launcher row: the sensor, its trigger and, if given, its reset. */
+    private static void define(String row, DroidBoxSensor sensor, int operator, String value, int resetOperator, String resetValue) {
+        AlarmDefActivity alarm = launch(row);
+        choose((Spinner) alarm.findViewById(R.id.sensorToReport), sensor.modelEquipId);
+        condition(alarm, R.id.tv1, sensor, operator, value);
+        if (resetValue != null) {
+            condition(alarm, R.id.btnTriggerReset, sensor, resetOperator, resetValue);
+        }
+        shadowOf(alarm).clickMenuItem(R.id.save);
+    }
 
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), AlarmDefActivity.class)
-                .putExtra("model_id", (int) model).putExtra("alarm_id", 0).putExtra("alarm_type", 0);
-        AlarmDefActivity alarm = Robolectric.buildActivity(AlarmDefActivity.class, i).setup().get();
-        choose((Spinner) alarm.findViewById(R.id.sensorToReport), voltage.modelEquipId);
-        alarm.findViewById(R.id.tv1).performClick();
+    private static void condition(AlarmDefActivity alarm, int opener, DroidBoxSensor sensor, int operator, String value) {
+        alarm.findViewById(opener).performClick();
         AlarmTriggerDefActivity trigger = next(alarm);
-        choose((Spinner) trigger.findViewById(R.id.triggerSensor), voltage.modelEquipId);
-        ((RadioGroup) trigger.findViewById(R.id.triggerCompare)).check(R.id.comparison0);
-        ((EditText) trigger.findViewById(R.id.triggerValue)).setText("12");
+        choose((Spinner) trigger.findViewById(R.id.triggerSensor), sensor.modelEquipId);
+        ((RadioGroup) trigger.findViewById(R.id.triggerCompare)).check(operator);
+        ((EditText) trigger.findViewById(R.id.triggerValue)).setText(value);
         shadowOf(trigger).clickMenuItem(R.id.save);
         back(trigger, alarm);
-        assertTrue(((TextView) alarm.findViewById(R.id.tv1)).getText().toString().endsWith("< 12.00"));
-        shadowOf(alarm).clickMenuItem(R.id.save);
+    }
 
-        prefs().edit().putBoolean("disable_tts", true).commit();
-        ActivityController<AndroidBoxDisplay> again = display(false, true);
-        waitFor("the alarm", () -> !heard.isEmpty());
-        byte[] clip = pcm(R.raw.alarm);
-        assertArrayEquals(clip, Arrays.copyOf(heard.get(0), clip.length));
-        run(1500);
-        assertEquals("the voltage stays low: no second alarm", 1, heard.size());
-        again.pause().stop().destroy();
+    /** Voltage and current of the MUI-50 on the stand-in box. */
+    private volatile double volts = 12, amps = 5;
+
+    private static List<String> spoken(TextToSpeech tts) {
+        List<String> said = new ArrayList<String>();
+        for (String s : shadowOf(tts).getSpokenTextList()) said.add(s.replaceAll("\\s+", " "));
+        return said;
+    }
+
+    @Test
+    public void alarmAndReportOfAKnownModelNameTheirSensorAndValueAndAResetReArmsTheAlarm() {
+        prefs().edit().putBoolean("jeti_use_only_exstream", true).commit();
+        StandInBox.ExDevice mui = new StandInBox.ExDevice(0x0B0C0D0E, "MUI-50");
+        mui.items.add(new StandInBox.ExItem(1, "Voltage", "V", 1, 2) {
+            public double value(double t) { return volts; }
+        });
+        mui.items.add(new StandInBox.ExItem(2, "Current", "A", 1, 1) {
+            public double value(double t) { return amps; }
+        });
+        box.exDevices.add(mui);
+        ActivityController<AndroidBoxDisplay> first = display(false, false);
+        acceptNewModel();
+        waitFor("the MUI-50", () -> communicator(first.get()).getDevice(0x0B0C0D0E, 2) != null);
+        long model = cc(first.get()).model.getId();
+        DroidBoxSensor voltage = sensor(first.get(), "MUI-50 Ex", "Voltage");
+        DroidBoxSensor current = sensor(first.get(), "MUI-50 Ex", "Current");
+        first.pause().stop().destroy();
+
+        define(": New alarm", voltage, R.id.comparison0, "11", R.id.comparison2, "11.5");
+        define(": New report", current, R.id.comparison2, "20", 0, null);
+
+        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+        ActivityController<AndroidBoxDisplay> c = display(false, false);
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        waitFor("the model chosen by itself", () -> cc(c.get()).model != null && cc(c.get()).model.getId() == model
+                && sensor(c.get(), "MUI-50 Ex", "Voltage").value == 12);
+        volts = 10.5;
+        waitFor("the alarm", () -> !spoken(tts).isEmpty());
+        run(1000);
+        assertEquals(Arrays.asList("Alarm Voltage 10 point 50 volts"), spoken(tts));
+        volts = 12;
+        run(1000);
+        volts = 10.4;
+        waitFor("the alarm again", () -> spoken(tts).size() == 2);
+        assertEquals("Alarm Voltage 10 point 40 volts", spoken(tts).get(1));
+        amps = 25;
+        waitFor("the report", () -> spoken(tts).size() == 3);
+        assertEquals("Current 25 point 0 amperes", spoken(tts).get(2));
+        c.pause().stop().destroy();
     }
 
     @Test

@@ -140,6 +140,25 @@ class AppDriver {
         pick(sensor);
     }
 
+    /** Taps the launcher's row that contains text; returns the screen it starts. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T launch(String row) {
+        StartActivity start = Robolectric.setupActivity(StartActivity.class);
+        ListView list = start.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (String.valueOf(list.getAdapter().getItem(i)).contains(row)) {
+                shadowOf(list).performItemClick(i);
+                Intent intent = shadowOf(start).getNextStartedActivity();
+                try {
+                    return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        throw new AssertionError("no launcher row " + row);
+    }
+
     static Communicator communicator(Activity a) {
         return field(a, "communicator");
     }

@@ -57,7 +57,7 @@ public class MapTest {
     private static void planeNear(MapsV2 map, double latitude, double longitude) {
         waitFor("the plane", () -> {
             LatLng plane = field(map, "planeLatLng");
-            return Math.abs(plane.latitude - latitude) < 0.01 && Math.abs(plane.longitude - longitude) < 0.01;
+            return Math.abs(plane.latitude - latitude) < 0.0015 && Math.abs(plane.longitude - longitude) < 0.0015;
         });
     }
 
@@ -65,7 +65,8 @@ public class MapTest {
     public void planeFollowsTheGpsInDemoAndOnTheBox() {
         ActivityController<MapsV2> demo = map(true);
         acceptNewModel();
-        planeNear(demo.get(), 50.0159619, 14.5350292);
+        // the demo's first fixes, 0.003 degrees east of where the plane starts
+        planeNear(demo.get(), 50.0159619, 14.5380292);
         demo.pause().stop().destroy();
 
         prefs().edit().putBoolean("jeti_use_only_exstream", true).commit();
