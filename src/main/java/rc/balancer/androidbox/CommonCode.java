@@ -1416,6 +1416,8 @@ public class CommonCode {
 				SharedPreferences.Editor editor = pref.edit();
 				editor.putString("telemetry_type", tt);
 				editor.commit(); 
+				this.telemetryType = telemetryType;
+				communicator.setTelemetryMode(telemetryType);
 			}
 		}
 
@@ -2206,6 +2208,7 @@ public class CommonCode {
 		public void systemEvent(int type, int value) {
 			switch (type) {
 				case 1:
+					droidBoxOff = true;
 					String[] events = context.getResources().getStringArray(R.array.system_shutdown_messages);
 					Dialog dlg = new AlertDialog.Builder(context)
 						.setMessage(events[value])

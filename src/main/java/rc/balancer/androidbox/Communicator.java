@@ -306,6 +306,7 @@ public class Communicator implements Logger {
 		LEDataOutputStream record = null;
 		while (running) {
 			status(3, attempts);
+			state(R.string.connecting);
 			InputStream in;
 			try {
 				BluetoothSocket s = device.createRfcommSocketToServiceRecord(SPP_UUID);
@@ -323,6 +324,7 @@ public class Communicator implements Logger {
 				continue;
 			}
 			status(1, attempts);
+			state(R.string.connected);
 			if (!cliDisabled) {
 				// the replies come back to firmawareResolve and bluetoothSetting; fingerprint last
 				sendPacket(CMD_CLI, "sys hw", 1);
@@ -468,6 +470,17 @@ public class Communicator implements Logger {
 			public void run() {
 				if (running) {
 					dispatch(packet[1] & 0xff, java.util.Arrays.copyOfRange(packet, 3, packet.length - 1), time);
+				}
+			}
+		});
+	}
+
+	/** What the link is doing, for the status bar's state panel. */
+	private void state(final int text) {
+		handler.post(new Runnable() {
+			public void run() {
+				if (onUpdateListener != null) {
+					onUpdateListener.onUpdate(context.getString(text));
 				}
 			}
 		});
@@ -1085,6 +1098,7 @@ public class Communicator implements Logger {
 		keys.clear();
 		jeti.setState(Jeti.STATE_SCAN);
 		jeti.setScanState(Jeti.SCAN_NONE);
+		state(R.string.state_scan);
 	}
 
 	/**
@@ -1096,7 +1110,8 @@ public class Communicator implements Logger {
 			return;
 		}
 		String move = jeti.checkStream(text, time);
-		for (int i = 0; i < move.length(); i++) {
+		// with another Jetibox on the line the user drives the menu, the scan presses no key
+		for (int i = 0; i < move.length() && !parallelJetibox; i++) {
 			keys.add(move.charAt(i));
 		}
 		pressKey();
@@ -1177,6 +1192,7 @@ public class Communicator implements Logger {
 		jeti.setState(Jeti.STATE_WATCH_DOG);
 		jeti.setScanState(Jeti.SCAN_NONE);
 		keys.clear();
+		state(R.string.state_scan_end);
 		if (onScanFinishListener != null) {
 			onScanFinishListener.onScanFinish(devices, modelKnown || rxReported);
 		}
@@ -1286,6 +1302,7 @@ public class Communicator implements Logger {
 	 */
 	private void replay(String fileName) {
 		status(1, 0);
+		state(R.string.state_replay);
 		try {
 			DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(fileName)));
 			long start = System.currentTimeMillis();
@@ -1318,6 +1335,7 @@ public class Communicator implements Logger {
 		int vario = demoSerial(DBHelper.varioExStreamId);
 		int gps = demoSerial(DBHelper.mgpsExStreamId);
 		int mui = demoSerial(DBHelper.mui50ExStreamId);
+		state(R.string.state_demo);
 		long start = System.currentTimeMillis();
 		while (running) {
 			int time = (int) (System.currentTimeMillis() - start);

@@ -74,6 +74,21 @@ public class BoxMessagesTest {
     }
 
     @Test
+    public void afterTheBoxSwitchedItselfOffAReturnToTheDisplayOpensNoNewConnection() {
+        ActivityController<AndroidBoxDisplay> c = display(false, false);
+        acceptNewModel();
+        box.send(Communicator.PCK_SYSTEM_EVENT, new byte[] {1, 1});
+        waitFor("the shutdown event", () -> latestDialog() != null && latestDialog().isShowing()
+                && message().equals(c.get().getResources().getStringArray(R.array.system_shutdown_messages)[1]));
+        latestDialog().dismiss();
+        long connections = box.received.stream().filter("sys hw"::equals).count();
+        c.recreate();
+        run(1500);
+        assertEquals(connections, box.received.stream().filter("sys hw"::equals).count());
+        c.pause().stop().destroy();
+    }
+
+    @Test
     public void boxMessagesShowAsWarningsDialogsBlackoutsAndStatus() {
         ActivityController<AndroidBoxDisplay> c = display(false, false);
         acceptNewModel();
@@ -87,11 +102,6 @@ public class BoxMessagesTest {
         DigitalChart chart = (DigitalChart) a.findViewById(R.id.chart1);
         waitFor("the blackout", () -> chart.blackouts.size() == 1);
         assertEquals(200, chart.blackouts.get(0)[1]);
-
-        box.send(Communicator.PCK_SYSTEM_EVENT, new byte[] {1, 1});
-        waitFor("the shutdown event", () -> latestDialog() != null && latestDialog().isShowing()
-                && message().equals(a.getResources().getStringArray(R.array.system_shutdown_messages)[1]));
-        latestDialog().dismiss();
 
         StandInBox.ExDevice mystery = new StandInBox.ExDevice(0x0B11C0DE, "Mystery");
         mystery.items.add(new StandInBox.ExItem(1, "Level", "%", 1, 0) {

@@ -1,6 +1,7 @@
 package rc.balancer.androidbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static rc.balancer.androidbox.AppDriver.*;
@@ -34,8 +35,10 @@ public class JetiboxScanTest {
     public void scanFindsTheSensorAndTheModelGetsTheReceiverId() {
         ActivityController<AndroidBoxDisplay> c = display(false, false);
         AndroidBoxDisplay display = c.get();
+        waitFor("the scan's state", () -> state(display).equals("Scanning the Jetibox"));
         acceptNewModel();
         waitFor("the scan's end", () -> display.jetiboxEnabled);
+        assertEquals("Scan finished", state(display));
         assertEquals("1234567890", DBHelper.getValue(communicator(display).jeti.db, "MODEL", "RX_SERIAL", "ID=?",
                 new String[] {Long.toString(((CommonCode) field(display, "cc")).model.getId())}));
         waitFor("the sensor's value", () -> communicator(display).devices.stream().anyMatch(d -> d.deviceName.equals("MU-3") && d.active));
@@ -46,6 +49,33 @@ public class JetiboxScanTest {
         // the menu takes the Jetibox back to the transmitter's screen
         shadowOf(display).clickMenuItem(R.id.return_to_tx);
         waitFor("the escape", () -> box.received.contains("escape"));
+        c.pause().stop().destroy();
+    }
+
+    /** The status bar's state panel. */
+    private static String state(AndroidBoxDisplay display) {
+        return ((StatusBar) display.findViewById(R.id.status)).getPanelText(CommonCode.STATUS_STATE);
+    }
+
+    @Test
+    public void scanWithoutAnMu3ReadsTheReceiverAndMakesTheModel() {
+        box.mu3 = false;
+        ActivityController<AndroidBoxDisplay> c = display(false, false);
+        acceptNewModel();
+        waitFor("the scan's end", () -> c.get().jetiboxEnabled);
+        assertEquals("1234567890", DBHelper.getValue(communicator(c.get()).jeti.db, "MODEL", "RX_SERIAL", "ID=?",
+                new String[] {Long.toString(DisplayJobsTest.cc(c.get()).model.getId())}));
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void withAJetiboxInParallelTheScanPressesNoKey() {
+        prefs().edit().putBoolean("parallel_jetibox", true).commit();
+        ActivityController<AndroidBoxDisplay> c = display(false, false);
+        waitFor("the scan's state", () -> state(c.get()).equals("Scanning the Jetibox"));
+        run(2000);
+        assertEquals("", box.jetiboxPath);
+        assertFalse(box.received.toString(), box.received.stream().anyMatch(r -> r.startsWith("key") || r.equals("escape")));
         c.pause().stop().destroy();
     }
 

@@ -56,8 +56,7 @@ public class TelemetryTest {
     }
 
     @Test
-    public void hitecValuesShowInTextBoxes() {
-        prefs().edit().putString("telemetry_type", "hitec").commit();
+    public void hitecValuesShowInTextBoxesWithTheSettingsAsTheyCome() {
         box.telemetry = "htc";
         ActivityController<AndroidBoxDisplay> c = display(false, false);
         acceptNewModel();
@@ -79,8 +78,7 @@ public class TelemetryTest {
     }
 
     @Test
-    public void frskyValuesShowInTextBoxesTheCurrentAmongThem() {
-        prefs().edit().putString("telemetry_type", "frsky").commit();
+    public void frskyValuesShowInTextBoxesTheCurrentAmongThemWithTheSettingsAsTheyCome() {
         box.telemetry = "fsk";
         ActivityController<AndroidBoxDisplay> c = display(false, false);
         acceptNewModel();

@@ -414,7 +414,7 @@ public class StandInBox {
 	public String jetibox(double t) {
 		switch (jetiboxPath) {
 			case "":
-				return "   Tx ->           " + (mu3 ? "v" : " ") + "            ";
+				return "   Tx ->           v            ";
 			case "R":
 				return "<- Rx ->                        ";
 			case "RR":
