@@ -28,12 +28,15 @@ import java.util.List;
  * Draws one curve per sensor over time (milliseconds), with a y axis per unit on the left and the
  * right, blackouts, comments at a time and a selection. The buttons on top report which one was
  * hit through getContextMenuSelected: 1 add sensor, 2 remove sensor, 4 left axis, 5 right axis and
- * 8 comment; then the chart clicks itself (1, 2, 8) or opens its context menu (4, 5).
+ * 8 comment; then the chart clicks itself (1, 2, 8) or opens its context menu (4, 5). Its own buttons
+ * are 3 lock (touches on the plot do nothing), 6 measure (the selection's length and each curve's
+ * change across it) and 7 reset zoom, shown while a pinch has zoomed the time axis.
  */
 public class DigitalChart extends View {
 	private static final String TAG = "DigitalChart";
 
 	public static final int BUTTON_ADD = 1, BUTTON_REMOVE = 2, BUTTON_LEFT_AXIS = 4, BUTTON_RIGHT_AXIS = 5, BUTTON_COMMENT = 8;
+	private static final int BUTTON_LOCK = 3, BUTTON_MEASURE = 6, BUTTON_RESET_ZOOM = 7;
 	private static final int BUTTON_FONT_UP = 100, BUTTON_FONT_DOWN = 101;
 	private static final int MIN_FONT_SIZE = 6, MAX_FONT_SIZE = 40;
 
@@ -101,6 +104,12 @@ public class DigitalChart extends View {
 	private boolean separated = false;
 	private boolean displayOppositeValue = false;
 	private int continuousInterval = 0;
+	private boolean locked = false;
+	private boolean measure = false;
+	// the time span shown after a pinch, null while every sample is shown
+	private long[] zoom = null;
+	private float pinchDistance = 0;
+	private long[] pinchRange;
 	private int axisFontSize = 10;
 	private float density;
 
@@ -113,8 +122,8 @@ public class DigitalChart extends View {
 	private int[] icons = { R.drawable.plus, R.drawable.minus, R.drawable.lock, R.drawable.meas, R.drawable.locked,
 			R.drawable.yaxis_light_a, R.drawable.yaxis_light_p, R.drawable.yaxis_light_s, R.drawable.reset_zoom,
 			R.drawable.comment, R.drawable.font_up, R.drawable.font_down };
-	private static final int ICON_PLUS = 0, ICON_MINUS = 1, ICON_YAXIS_A = 5, ICON_YAXIS_P = 6, ICON_YAXIS_S = 7,
-			ICON_COMMENT = 9, ICON_FONT_UP = 10, ICON_FONT_DOWN = 11;
+	private static final int ICON_PLUS = 0, ICON_MINUS = 1, ICON_LOCK = 2, ICON_MEAS = 3, ICON_LOCKED = 4, ICON_YAXIS_A = 5,
+			ICON_YAXIS_P = 6, ICON_YAXIS_S = 7, ICON_RESET_ZOOM = 8, ICON_COMMENT = 9, ICON_FONT_UP = 10, ICON_FONT_DOWN = 11;
 	private Bitmap[] bitmaps = null;
 
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -551,6 +560,16 @@ public class DigitalChart extends View {
 	}
 
 	/**
+	 * The time span on the screen: the zoomed one, or every sample (at least a second).
+	 */
+	private long[] shownRange() {
+		if (zoom != null)
+			return zoom;
+		long[] t = timeRange();
+		return new long[] { t[0], Math.max(t[1], t[0] + 1000) };
+	}
+
+	/**
 	 * The range of the curves of one unit, by the axis type of its first curve: auto fits the
 	 * data, predefined and user take the given minimum and maximum, smart widens them to the data.
 	 */
@@ -596,10 +615,36 @@ public class DigitalChart extends View {
 		return ICON_YAXIS_A;
 	}
 
-	/** The buttons on top, left to right; the font buttons only while the font can be resized. */
+	/**
+	 * The buttons on top, left to right; reset zoom only while zoomed, the font buttons only while
+	 * the font can be resized.
+	 */
 	private int[] buttons() {
-		return fontResizeEnabled ? new int[] { BUTTON_ADD, BUTTON_REMOVE, BUTTON_LEFT_AXIS, BUTTON_RIGHT_AXIS, BUTTON_COMMENT, BUTTON_FONT_UP, BUTTON_FONT_DOWN }
-				: new int[] { BUTTON_ADD, BUTTON_REMOVE, BUTTON_LEFT_AXIS, BUTTON_RIGHT_AXIS, BUTTON_COMMENT };
+		List<Integer> b = new ArrayList<Integer>(Arrays.asList(BUTTON_ADD, BUTTON_REMOVE, BUTTON_LOCK, BUTTON_LEFT_AXIS, BUTTON_RIGHT_AXIS, BUTTON_MEASURE));
+		if (zoom != null)
+			b.add(BUTTON_RESET_ZOOM);
+		b.add(BUTTON_COMMENT);
+		if (fontResizeEnabled)
+			b.addAll(Arrays.asList(BUTTON_FONT_UP, BUTTON_FONT_DOWN));
+		int[] buttons = new int[b.size()];
+		for (int i = 0; i < buttons.length; i++)
+			buttons[i] = b.get(i);
+		return buttons;
+	}
+
+	private int icon(int button) {
+		switch (button) {
+			case BUTTON_ADD: return ICON_PLUS;
+			case BUTTON_REMOVE: return ICON_MINUS;
+			case BUTTON_LOCK: return locked ? ICON_LOCKED : ICON_LOCK;
+			case BUTTON_LEFT_AXIS: return axisIcon(leftAxis);
+			case BUTTON_RIGHT_AXIS: return axisIcon(rightAxis);
+			case BUTTON_MEASURE: return ICON_MEAS;
+			case BUTTON_RESET_ZOOM: return ICON_RESET_ZOOM;
+			case BUTTON_COMMENT: return ICON_COMMENT;
+			case BUTTON_FONT_UP: return ICON_FONT_UP;
+			default: return ICON_FONT_DOWN;
+		}
 	}
 
 	private float buttonSize() {
@@ -621,12 +666,11 @@ public class DigitalChart extends View {
 		paint.setPathEffect(null);
 
 		// buttons
-		int[] icons = { ICON_PLUS, ICON_MINUS, axisIcon(leftAxis), axisIcon(rightAxis), ICON_COMMENT, ICON_FONT_UP, ICON_FONT_DOWN };
 		float bs = buttonSize();
 		paint.setAlpha(buttonsDisabled ? 80 : 255);
-		int count = buttons().length;
-		for (int i = 0; i < count; i++) {
-			Bitmap bm = bitmaps[icons[i]];
+		int[] buttons = buttons();
+		for (int i = 0; i < buttons.length; i++) {
+			Bitmap bm = bitmaps[icon(buttons[i])];
 			if (bm != null)
 				canvas.drawBitmap(bm, null, new RectF(i * bs + 2, 2, (i + 1) * bs - 2, bs - 2), paint);
 		}
@@ -635,8 +679,8 @@ public class DigitalChart extends View {
 		float left = 4 * textSize, right = width - 4 * textSize, top = bs + 2, bottom = height - 1.6f * textSize;
 		if (right <= left || bottom <= top)
 			return;
-		long[] t = timeRange();
-		long t0 = t[0], t1 = Math.max(t[1], t0 + 1000);
+		long[] t = shownRange();
+		long t0 = t[0], t1 = t[1];
 		float xScale = (right - left) / (t1 - t0);
 
 		// grid and time labels
@@ -654,7 +698,9 @@ public class DigitalChart extends View {
 			canvas.drawText(String.format("%d:%02d", time / 60000, time / 1000 % 60), left + (right - left) * i / 4, height - 2, paint);
 		}
 
-		// selection, blackouts, comments
+		// selection, blackouts, comments; a zoomed span keeps them inside the plot
+		canvas.save();
+		canvas.clipRect(left, top, right, bottom);
 		if (selectionStart > -1 && selectionEnd > -1) {
 			paint.setColor(0x44ffffff);
 			canvas.drawRect(left + (selectionStart - t0) * xScale, top, left + (selectionEnd - t0) * xScale, bottom, paint);
@@ -676,6 +722,7 @@ public class DigitalChart extends View {
 			float x = left + (selectedTime - t0) * xScale;
 			canvas.drawLine(x, top, x, bottom, paint);
 		}
+		canvas.restore();
 
 		// curves
 		int n = charts.size();
@@ -688,6 +735,8 @@ public class DigitalChart extends View {
 			double min = c.min();
 			paint.setColor(c.color);
 			paint.setStrokeWidth(2 * density);
+			canvas.save();
+			canvas.clipRect(left, top, right, bottom);
 			for (int i = 1; i < c.count; i++) {
 				if (continuousInterval > 0 && c.times[i] - c.times[i - 1] > continuousInterval)
 					continue;
@@ -696,6 +745,7 @@ public class DigitalChart extends View {
 			}
 			if (c.count == 1)
 				canvas.drawCircle(left, (float) (bandBottom - (c.shown(0, min) - range[0]) * yScale), 2 * density, paint);
+			canvas.restore();
 			paint.setStrokeWidth(1);
 			if (separated) {
 				paint.setTextAlign(Paint.Align.RIGHT);
@@ -736,6 +786,30 @@ public class DigitalChart extends View {
 				canvas.drawText(lines[k], left + 8, top + 4 + (k + 1) * lh, paint);
 			}
 		}
+
+		// measure: the selection's length, then each curve's change across it
+		if (measure && selectionStart > -1 && selectionEnd > -1) {
+			paint.setTextAlign(Paint.Align.RIGHT);
+			paint.setColor(axisColor);
+			canvas.drawText(String.format("%.1f s", (selectionEnd - selectionStart) / 1000.0), right - 4, top + textSize, paint);
+			for (int k = 0; k < n; k++) {
+				Chart c = charts.get(k);
+				double change = valueAt(c, selectionEnd) - valueAt(c, selectionStart);
+				paint.setColor(c.color);
+				canvas.drawText(String.format("%s %s%s", c.label, change < 0 ? "" : "+", format(change, c.rounding)), right - 4,
+						top + textSize + (k + 1) * textSize * 1.2f, paint);
+			}
+		}
+	}
+
+	/**
+	 * The curve's last sample at or before the time, or its first one.
+	 */
+	private static double valueAt(Chart c, int time) {
+		int i = 0;
+		while (i + 1 < c.count && c.times[i + 1] <= time)
+			i++;
+		return c.count > 0 ? c.values[i] : 0;
 	}
 
 	private double[] ownRange(Chart c) {
@@ -774,18 +848,44 @@ public class DigitalChart extends View {
 			case MotionEvent.ACTION_DOWN:
 				touchX = event.getX();
 				return true;
+			case MotionEvent.ACTION_POINTER_DOWN:
+				if (event.getPointerCount() == 2 && !locked) {
+					pinchDistance = Math.abs(event.getX(0) - event.getX(1));
+					pinchRange = shownRange();
+				}
+				return true;
+			case MotionEvent.ACTION_MOVE:
+				if (pinchDistance > 0 && event.getPointerCount() == 2)
+					zoom(Math.abs(event.getX(0) - event.getX(1)));
+				return true;
 			case MotionEvent.ACTION_UP:
-				if (event.getY() < bs) {
+				if (pinchDistance > 0) {
+					// the end of a pinch
+					pinchDistance = 0;
+				} else if (event.getY() < bs) {
 					int i = (int) (event.getX() / bs);
 					int[] buttons = buttons();
 					if (!buttonsDisabled && i < buttons.length)
 						pressButton(buttons[i]);
-				} else {
+				} else if (!locked) {
 					select(touchX, event.getX());
 				}
 				return true;
 		}
 		return true;
+	}
+
+	/**
+	 * Shrinks or stretches the span shown when the pinch began, around its middle, as the fingers
+	 * move apart or together; no further than every sample.
+	 */
+	private void zoom(float distance) {
+		long[] all = timeRange();
+		double middle = (pinchRange[0] + pinchRange[1]) / 2.0;
+		double half = Math.max(50, (pinchRange[1] - pinchRange[0]) / 2.0 * pinchDistance / Math.max(distance, 1));
+		long start = Math.max(all[0], (long) (middle - half)), end = Math.min(all[1], (long) (middle + half));
+		zoom = start <= all[0] && end >= all[1] ? null : new long[] { start, end };
+		invalidate();
 	}
 
 	private void pressButton(int code) {
@@ -795,6 +895,18 @@ public class DigitalChart extends View {
 				return;
 			case BUTTON_FONT_DOWN:
 				fontResize(-1);
+				return;
+			case BUTTON_LOCK:
+				locked = !locked;
+				invalidate();
+				return;
+			case BUTTON_MEASURE:
+				measure = !measure;
+				invalidate();
+				return;
+			case BUTTON_RESET_ZOOM:
+				zoom = null;
+				invalidate();
 				return;
 		}
 		contextMenuSelected = code;
@@ -811,8 +923,8 @@ public class DigitalChart extends View {
 	private void select(float x1, float x2) {
 		float textSize = axisFontSize * density;
 		float left = 4 * textSize, right = getWidth() - 4 * textSize;
-		long[] t = timeRange();
-		long t0 = t[0], t1 = Math.max(t[1], t0 + 1000);
+		long[] t = shownRange();
+		long t0 = t[0], t1 = t[1];
 		int a = (int) (t0 + (Math.max(left, Math.min(right, Math.min(x1, x2))) - left) * (t1 - t0) / (right - left));
 		int b = (int) (t0 + (Math.max(left, Math.min(right, Math.max(x1, x2))) - left) * (t1 - t0) / (right - left));
 		if (Math.abs(x2 - x1) < 10 * density) {

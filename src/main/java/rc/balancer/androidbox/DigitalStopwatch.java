@@ -8,10 +8,12 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 /**
- * A countdown in whole seconds, started by a tap. While counting it reports the seconds left
- * every moduloTime seconds, and below minimalTime every minimalModuloTime seconds; it stops at 0.
+ * A countdown in whole seconds, started by a tap and stopped by another; a long press sets it back
+ * to its initial time. While counting it reports the seconds left every moduloTime seconds, and
+ * below minimalTime every minimalModuloTime seconds; it stops at 0.
  */
 public class DigitalStopwatch extends View {
 
@@ -128,7 +130,14 @@ public class DigitalStopwatch extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_UP && !started) {
+		if (event.getAction() != MotionEvent.ACTION_UP) {
+			return true;
+		}
+		if (event.getEventTime() - event.getDownTime() >= ViewConfiguration.getLongPressTimeout()) {
+			reset();
+		} else if (started) {
+			stopTimer();
+		} else {
 			start(value > 0 ? value : initialTime);
 			if (onStartListener != null) {
 				onStartListener.onStart();

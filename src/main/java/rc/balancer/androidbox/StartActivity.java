@@ -102,10 +102,14 @@ public class StartActivity extends ListActivity {
 						alarms.getInt(0)), alarm(id, alarms.getInt(0), type));
 			}
 			alarms.close();
-			Cursor sensors = db.rawQuery("select E.ID, D.NAME, T.UNIT_TYPE_NAME, T.UNIT from MODEL_EQUIP as E inner join DEVICE as D on D.ID=E.DEVICE_ID"
-					+ " inner join MEAS_DATA_TYPE as T on T.ID=E.MEAS_DATA_TYPE_ID where E.MODEL_ID=?", new String[] { Integer.toString(id) });
+			// the unit in use is the stored attribute 1, else the data type's
+			Cursor sensors = db.rawQuery("select E.ID, D.NAME, T.UNIT_TYPE_NAME, coalesce(A.VALUE, T.UNIT) from MODEL_EQUIP as E"
+					+ " inner join DEVICE as D on D.ID=E.DEVICE_ID inner join MEAS_DATA_TYPE as T on T.ID=E.MEAS_DATA_TYPE_ID"
+					+ " left join MODEL_EQUIP_ATTRIBUTE as A on A.MODEL_EQUIP_ID=E.ID and A.ATTRIBUTE=? where E.MODEL_ID=?",
+					new String[] { "1", Integer.toString(id) });
 			while (sensors.moveToNext()) {
-				String sensor = String.format("%s - %s", sensors.getString(1), sensors.getString(2));
+				int shown = getResources().getIdentifier("dt_" + sensors.getString(2), "string", getPackageName());
+				String sensor = String.format("%s - %s", sensors.getString(1), shown > 0 ? getString(shown) : sensors.getString(2));
 				add(String.format("%s: %s", name, sensor), screen(SensorUnitAttr.class).putExtra("model_id", id)
 						.putExtra("equip_id", sensors.getInt(0)).putExtra("unit", sensors.getString(3)).putExtra("sensor", sensor));
 			}

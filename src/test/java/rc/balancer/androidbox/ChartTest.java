@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -26,6 +30,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChartTest {
@@ -58,7 +65,7 @@ public class ChartTest {
             out.writeInt(DBHelper.VALUE_TYPE_ABSOLUTE);
             out.writeInt(3);
             for (int i = 0; i < 3; i++) {
-                out.writeInt(i * 1000);
+                out.writeInt(i * 10000);
                 out.writeDouble(10.5 * (i + 1) + s);
             }
         }
@@ -113,6 +120,55 @@ public class ChartTest {
         long t = SystemClock.uptimeMillis();
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, 300, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x2, 300, 0));
+    }
+
+    /** The texts the chart draws. */
+    private static List<String> drawn(View v) {
+        List<String> texts = new ArrayList<>();
+        v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
+    }
+
+    /** Two fingers on the plot, from apart to apart. */
+    private static void pinch(View v, float from, float to) {
+        float c = v.getWidth() / 2f;
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        v.dispatchTouchEvent(WidgetsTest.touch(MotionEvent.ACTION_DOWN, new float[][] {{c - from / 2, 300}}));
+        v.dispatchTouchEvent(WidgetsTest.touch(MotionEvent.ACTION_POINTER_DOWN | second, new float[][] {{c - from / 2, 300}, {c + from / 2, 300}}));
+        v.dispatchTouchEvent(WidgetsTest.touch(MotionEvent.ACTION_MOVE, new float[][] {{c - to / 2, 300}, {c + to / 2, 300}}));
+        v.dispatchTouchEvent(WidgetsTest.touch(MotionEvent.ACTION_POINTER_UP | second, new float[][] {{c - to / 2, 300}, {c + to / 2, 300}}));
+        v.dispatchTouchEvent(WidgetsTest.touch(MotionEvent.ACTION_UP, new float[][] {{c - to / 2, 300}}));
+    }
+
+    @Test
+    public void savedChartZoomsWithAPinchAndItsLockAndMeasureButtonsWork() throws IOException {
+        File file = new File(dir, "log2026-01-03 10-00-00.all");
+        writeChartFile(file);
+        ChartActivity activity = Robolectric.buildActivity(ChartActivity.class, new Intent().putExtra(ChartFragment.FILENAME, file.getPath()))
+                .setup().get();
+        DigitalChart chart = (DigitalChart) activity.findViewById(R.id.chart);
+        assertTrue(drawn(chart).containsAll(Arrays.asList("0:00", "0:20")));
+
+        // fingers moving apart show the middle half of the time; reset zoom shows all of it again
+        pinch(chart, 100, 200);
+        assertTrue(drawn(chart).containsAll(Arrays.asList("0:05", "0:15")));
+        assertFalse(drawn(chart).contains("0:20"));
+        DisplayJobsTest.chartButton(chart, 6);
+        assertTrue(drawn(chart).containsAll(Arrays.asList("0:00", "0:20")));
+
+        // locked, a drag marks no selection
+        DisplayJobsTest.chartButton(chart, 2);
+        drag(chart, 0, chart.getWidth());
+        assertEquals(-1, chart.getSelectionStartTime());
+        DisplayJobsTest.chartButton(chart, 2);
+        drag(chart, 0, chart.getWidth());
+        DisplayJobsTest.chartButton(chart, 5);
+        assertTrue(drawn(chart).containsAll(Arrays.asList("20.0 s", "MVario - Altitude [m] +21.0", "MUI 30 - Current [A] +21.0")));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.time.Duration;
 
 /** What a user does on the display, on demo data. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,7 +152,7 @@ public class DisplayJobsTest {
         waitFor("samples", () -> chart.charts.get(0).count > 2);
 
         // the left axis: its button opens the axis menu
-        chartButton(chart, 2);
+        chartButton(chart, 3);
         pick("A");
         assertEquals(sensor(a, "MUI-50 Ex", "Current").serialNumber, communicator(a).devices.get(chart.getLeftAxisChart()).serialNumber);
 
@@ -158,7 +160,7 @@ public class DisplayJobsTest {
         long t = SystemClock.uptimeMillis();
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, chart.getWidth() / 2f, chart.getHeight() * 0.8f, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, chart.getWidth() / 2f, chart.getHeight() * 0.8f, 0));
-        chartButton(chart, 4);
+        chartButton(chart, 6);
         ((EditText) latestDialog().findViewById(R.id.comment)).setText("thermal");
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("thermal", chart.getComment(chart.getSelectedTime()));
@@ -183,14 +185,10 @@ public class DisplayJobsTest {
     @SuppressWarnings("unchecked")
     public void sensorSettingsGiveTheDisplayTheirUnitColourAndAxis() {
         ActivityController<AndroidBoxDisplay> first = demo();
-        long model = cc(first.get()).model.getId();
-        DroidBoxSensor altitude = sensor(first.get(), "MVario Ex", "Altitude");
-        int defaultColor = altitude.getColor();
+        int defaultColor = sensor(first.get(), "MVario Ex", "Altitude").getColor();
         first.pause().stop().destroy();
 
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), SensorUnitAttr.class).putExtra("model_id", (int) model)
-                .putExtra("equip_id", (int) altitude.modelEquipId).putExtra("unit", "m").putExtra("sensor", "MVario Ex - Altitude");
-        SensorUnitAttr settings = Robolectric.buildActivity(SensorUnitAttr.class, i).setup().get();
+        SensorUnitAttr settings = launch(": MVario Ex - Altitude");
         Spinner unit = (Spinner) settings.findViewById(R.id.unit);
         unit.setSelection(((ArrayAdapter<String>) unit.getAdapter()).getPosition("feet"));
         ((RadioGroup) settings.findViewById(R.id.y_axis_type)).check(R.id.radio3);
@@ -202,6 +200,8 @@ public class DisplayJobsTest {
         hue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, hue.getMeasuredHeight() / 3f, 0));
         press(DialogInterface.BUTTON_POSITIVE);
         shadowOf(settings).clickMenuItem(R.id.save);
+        // opened again, the screen starts at the unit in use
+        assertEquals("feet", ((Spinner) AppDriver.<SensorUnitAttr>launch(": MVario Ex - Altitude").findViewById(R.id.unit)).getSelectedItem());
 
         ActivityController<AndroidBoxDisplay> c = display(false, true);
         waitFor("the model", () -> cc(c.get()).model != null);
@@ -216,6 +216,30 @@ public class DisplayJobsTest {
         assertEquals(0, curve.yAxisMin);
         assertEquals(500, curve.yAxisMax);
         assertNotEquals(defaultColor, curve.color);
+        c.pause().stop().destroy();
+    }
+
+    /** A touch held for ms. */
+    private static void hold(View v, long ms) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void stopwatchStopsOnATapWhileCountingAndALongPressSetsItBack() {
+        prefs().edit().putBoolean("display_stopwatch", true).putString("stopwatch_initial_time", "65").commit();
+        ActivityController<AndroidBoxDisplay> c = display(false, true);
+        DigitalStopwatch stopwatch = (DigitalStopwatch) c.get().findViewById(R.id.stopwatch);
+        hold(stopwatch, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(62, stopwatch.getValue());
+        hold(stopwatch, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(62, stopwatch.getValue());
+        hold(stopwatch, 1000);
+        assertEquals(65, stopwatch.getValue());
+        assertFalse(stopwatch.isStarted());
         c.pause().stop().destroy();
     }
 

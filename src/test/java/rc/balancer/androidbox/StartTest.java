@@ -67,8 +67,8 @@ public class StartTest {
         expected.put("Glider: New alarm", "AlarmDefActivity alarm_id=(Integer)0 alarm_type=(Integer)0 model_id=(Integer)" + model);
         expected.put("Glider: New report", "AlarmDefActivity alarm_id=(Integer)0 alarm_type=(Integer)1 model_id=(Integer)" + model);
         expected.put("Glider: Report " + alarm, "AlarmDefActivity alarm_id=(Integer)" + alarm + " alarm_type=(Integer)1 model_id=(Integer)" + model);
-        expected.put("Glider: MVario Ex - altitude", "SensorUnitAttr equip_id=(Integer)" + equip + " model_id=(Integer)" + model
-                + " sensor=MVario Ex - altitude unit=m");
+        expected.put("Glider: MVario Ex - Altitude", "SensorUnitAttr equip_id=(Integer)" + equip + " model_id=(Integer)" + model
+                + " sensor=MVario Ex - Altitude unit=m");
 
         for (int i = 1; i < list.getAdapter().getCount(); i++) {
             String title = (String) list.getAdapter().getItem(i);

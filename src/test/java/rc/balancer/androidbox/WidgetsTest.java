@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 
-    private static MotionEvent touch(int action, float[][] points) {
+    static MotionEvent touch(int action, float[][] points) {
         int n = points.length;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
