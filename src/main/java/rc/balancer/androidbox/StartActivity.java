@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * The app's start: the paired boxes to pick from, the screens that work with the box, and for
- * each model of the database its SkyNavigator, alarm and sensor screens.
+ * each model of the database its SkyNavigator, alarm, vario and sensor screens.
  */
 public class StartActivity extends ListActivity {
 	private List<String> titles = new ArrayList<String>();
@@ -94,6 +94,7 @@ public class StartActivity extends ListActivity {
 					screen(AlarmJetiActivity.class).putExtra("model_id", id));
 			add(String.format("%s: %s", name, getString(R.string.start_new_alarm)), alarm(id, 0, 0));
 			add(String.format("%s: %s", name, getString(R.string.start_new_report)), alarm(id, 0, 1));
+			add(String.format("%s: %s", name, getString(R.string.vario)), screen(VarioSetupActivity.class).putExtra("model_id", id));
 			Cursor alarms = db.rawQuery("select A.ID, A.TYPE from ALARM as A inner join MODEL_EQUIP as E on E.ID=A.MODEL_EQUIP_ID where E.MODEL_ID=?",
 					new String[] { Integer.toString(id) });
 			while (alarms.moveToNext()) {

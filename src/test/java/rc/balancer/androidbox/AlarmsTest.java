@@ -1,6 +1,7 @@
 package rc.balancer.androidbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static rc.balancer.androidbox.AppDriver.*;
@@ -9,15 +10,16 @@ import static rc.balancer.androidbox.DisplayJobsTest.demo;
 import static rc.balancer.androidbox.DisplayJobsTest.sensor;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,7 +121,8 @@ public class AlarmsTest {
         shadowOf(alarm).clickMenuItem(R.id.save);
     }
 
-    private static void condition(AlarmDefActivity alarm, int opener, DroidBoxSensor sensor, int operator, String value) {
+    /** Defines a condition on the trigger screen that the opener starts. */
+    private static void condition(Activity alarm, int opener, DroidBoxSensor sensor, int operator, String value) {
         alarm.findViewById(opener).performClick();
         AlarmTriggerDefActivity trigger = next(alarm);
         choose((Spinner) trigger.findViewById(R.id.triggerSensor), sensor.modelEquipId);
@@ -214,24 +217,47 @@ public class AlarmsTest {
         c.pause().stop().destroy();
     }
 
-    @Test
-    public void varioBeepsWhileItsSourceClimbs() {
-        ActivityController<AndroidBoxDisplay> first = demo();
-        long model = cc(first.get()).model.getId();
-        DroidBoxSensor vario = sensor(first.get(), "MVario Ex", "Vario");
-        first.pause().stop().destroy();
-        RuntimeEnvironment.getApplication().getSharedPreferences("main.preference", Context.MODE_PRIVATE).edit()
-                .putInt(String.format("model_%d_vario_source", model), (int) vario.modelEquipId).commit();
+    private static boolean toneHeard() {
+        synchronized (PlayingAudioTrack.written) {
+            return PlayingAudioTrack.written.stream().anyMatch(s -> {
+                for (short v : s) if (v != 0) return true;
+                return false;
+            });
+        }
+    }
 
-        ActivityController<AndroidBoxDisplay> c = display(false, true);
-        waitFor("a climb tone", () -> {
-            synchronized (PlayingAudioTrack.written) {
-                return PlayingAudioTrack.written.stream().anyMatch(s -> {
-                    for (short v : s) if (v != 0) return true;
-                    return false;
-                });
-            }
+    private volatile double temperature = 21;
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void varioSetOnItsScreenBeepsOnAClimbWhileItsTriggerHolds() {
+        prefs().edit().putBoolean("jeti_use_only_exstream", true).commit();
+        List<StandInBox.ExItem> items = box.exDevices.get(0).items;
+        items.set(0, new StandInBox.ExItem(1, "Vario", "m/s", 1, 2) {
+            public double value(double t) { return 1.5 + 0.5 * Math.sin(t); }
         });
+        items.set(2, new StandInBox.ExItem(5, "Temp.", "\u00b0C", 0, 0) {
+            public double value(double t) { return temperature; }
+        });
+        ActivityController<AndroidBoxDisplay> first = display(false, false);
+        acceptNewModel();
+        waitFor("the sensors", () -> communicator(first.get()).getDevice(0x0A42BEEF, 5) != null);
+        DroidBoxSensor thermometer = sensor(first.get(), "MVario Ex", "Temperature");
+        first.pause().stop().destroy();
+
+        VarioSetupActivity vario = launch(": Vario");
+        Spinner source = (Spinner) vario.findViewById(R.id.vario_source);
+        source.setSelection(((ArrayAdapter<String>) source.getAdapter()).getPosition("MVario Ex - Vario"));
+        condition(vario, R.id.trigger, thermometer, R.id.comparison2, "25");
+        assertEquals("Temperature > 25.00", ((TextView) vario.findViewById(R.id.trigger)).getText().toString());
+        shadowOf(vario).clickMenuItem(R.id.save);
+
+        ActivityController<AndroidBoxDisplay> c = display(false, false);
+        waitFor("the climb", () -> sensor(c.get(), "MVario Ex", "Vario").valueCounter > 5);
+        run(1000);
+        assertFalse("silent while the trigger does not hold", toneHeard());
+        temperature = 30;
+        waitFor("a climb tone", () -> toneHeard());
         c.pause().stop().destroy();
     }
 

@@ -66,6 +66,7 @@ public class StartTest {
         expected.put("Glider: Jeti alarms", "AlarmJetiActivity model_id=(Integer)" + model);
         expected.put("Glider: New alarm", "AlarmDefActivity alarm_id=(Integer)0 alarm_type=(Integer)0 model_id=(Integer)" + model);
         expected.put("Glider: New report", "AlarmDefActivity alarm_id=(Integer)0 alarm_type=(Integer)1 model_id=(Integer)" + model);
+        expected.put("Glider: Vario", "VarioSetupActivity model_id=(Integer)" + model);
         expected.put("Glider: Report " + alarm, "AlarmDefActivity alarm_id=(Integer)" + alarm + " alarm_type=(Integer)1 model_id=(Integer)" + model);
         expected.put("Glider: MVario Ex - Altitude", "SensorUnitAttr equip_id=(Integer)" + equip + " model_id=(Integer)" + model
                 + " sensor=MVario Ex - Altitude unit=m");
