@@ -1,6 +1,7 @@
 package rc.balancer.androidbox;
 
 import android.app.Activity;
+import android.content.Context;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.database.sqlite.SQLiteDatabase;
@@ -973,7 +974,7 @@ public class Communicator implements Logger {
 			}
 			if (d == null) {
 				d = createNewDevice(0, 0);
-				d.updateSensorIds(deviceId, quantityId, dataTypeId, 0, deviceName, displayName(unitTypeName), unit);
+				d.updateSensorIds(deviceId, quantityId, dataTypeId, 0, deviceName, displayName(context, unitTypeName), unit);
 				d.unitTypeNameRes = unitTypeName;
 				d.name = d.unitTypeName;
 				d.wantedUnit = unit;
@@ -1019,7 +1020,7 @@ public class Communicator implements Logger {
 			DroidBoxSensor d = createNewDevice(serialNumber, itemNr);
 			d.updateSensorIds(deviceId, quantityId, dataTypeId, exId, deviceName, unitTypeName, unit);
 			d.unitTypeNameRes = unitTypeName;
-			d.unitTypeName = displayName(unitTypeName);
+			d.unitTypeName = displayName(context, unitTypeName);
 			d.name = d.unitTypeName;
 			d.wantedUnit = unit;
 			d.defaultColor = defaultColor;
@@ -1073,7 +1074,7 @@ public class Communicator implements Logger {
 	/**
 	 * The quantity's name from the dt_ string, or the stored name when there is none.
 	 */
-	private String displayName(String unitTypeName) {
+	public static String displayName(Context context, String unitTypeName) {
 		int id = context.getResources().getIdentifier("dt_" + unitTypeName, "string", context.getPackageName());
 		return id > 0 ? context.getResources().getString(id) : unitTypeName;
 	}

@@ -109,8 +109,7 @@ public class StartActivity extends ListActivity {
 					+ " left join MODEL_EQUIP_ATTRIBUTE as A on A.MODEL_EQUIP_ID=E.ID and A.ATTRIBUTE=? where E.MODEL_ID=?",
 					new String[] { "1", Integer.toString(id) });
 			while (sensors.moveToNext()) {
-				int shown = getResources().getIdentifier("dt_" + sensors.getString(2), "string", getPackageName());
-				String sensor = String.format("%s - %s", sensors.getString(1), shown > 0 ? getString(shown) : sensors.getString(2));
+				String sensor = String.format("%s - %s", sensors.getString(1), Communicator.displayName(this, sensors.getString(2)));
 				add(String.format("%s: %s", name, sensor), screen(SensorUnitAttr.class).putExtra("model_id", id)
 						.putExtra("equip_id", sensors.getInt(0)).putExtra("unit", sensors.getString(3)).putExtra("sensor", sensor));
 			}

@@ -59,7 +59,7 @@ public class VarioSetupActivity extends Activity {
 				new String[] { Integer.toString(modelId), Integer.toString(DBHelper.qVarioId), Integer.toString(DBHelper.qAltitudeId) });
 		while (c.moveToNext()) {
 			sources.add(c.getInt(0));
-			names.add(String.format("%s - %s", c.getString(1), sensorName(c.getString(2))));
+			names.add(String.format("%s - %s", c.getString(1), Communicator.displayName(this, c.getString(2))));
 		}
 		c.close();
 
@@ -94,11 +94,6 @@ public class VarioSetupActivity extends Activity {
 		return String.format("model_%d_%s", modelId, name);
 	}
 
-	private String sensorName(String unitTypeName) {
-		int id = getResources().getIdentifier("dt_" + unitTypeName, "string", getPackageName());
-		return id > 0 ? getString(id) : unitTypeName;
-	}
-
 	/**
 	 * The trigger as its sensor, operator and value or compared sensor; the hint when there is none.
 	 */
@@ -109,8 +104,8 @@ public class VarioSetupActivity extends Activity {
 				+ " left join MODEL_EQUIP as CE on CE.ID=T.CMP_MODEL_EQUIP_ID left join MEAS_DATA_TYPE as CM on CM.ID=CE.MEAS_DATA_TYPE_ID"
 				+ " where T.ID=?", new String[] { Integer.toString(triggerId) });
 		if (c.moveToNext()) {
-			text = String.format("%s %s %s", sensorName(c.getString(0)), c.getString(1),
-					c.getString(3).equals("value") ? String.format("%.2f", c.getFloat(2)) : sensorName(c.getString(4)));
+			text = String.format("%s %s %s", Communicator.displayName(this, c.getString(0)), c.getString(1),
+					c.getString(3).equals("value") ? String.format("%.2f", c.getFloat(2)) : Communicator.displayName(this, c.getString(4)));
 		}
 		c.close();
 		trigger.setText(text);
