@@ -619,17 +619,14 @@ public class DigitalChart extends View {
 	 * The buttons on top, left to right; reset zoom only while zoomed, the font buttons only while
 	 * the font can be resized.
 	 */
-	private int[] buttons() {
+	private List<Integer> buttons() {
 		List<Integer> b = new ArrayList<Integer>(Arrays.asList(BUTTON_ADD, BUTTON_REMOVE, BUTTON_LOCK, BUTTON_LEFT_AXIS, BUTTON_RIGHT_AXIS, BUTTON_MEASURE));
 		if (zoom != null)
 			b.add(BUTTON_RESET_ZOOM);
 		b.add(BUTTON_COMMENT);
 		if (fontResizeEnabled)
 			b.addAll(Arrays.asList(BUTTON_FONT_UP, BUTTON_FONT_DOWN));
-		int[] buttons = new int[b.size()];
-		for (int i = 0; i < buttons.length; i++)
-			buttons[i] = b.get(i);
-		return buttons;
+		return b;
 	}
 
 	private int icon(int button) {
@@ -668,9 +665,9 @@ public class DigitalChart extends View {
 		// buttons
 		float bs = buttonSize();
 		paint.setAlpha(buttonsDisabled ? 80 : 255);
-		int[] buttons = buttons();
-		for (int i = 0; i < buttons.length; i++) {
-			Bitmap bm = bitmaps[icon(buttons[i])];
+		List<Integer> buttons = buttons();
+		for (int i = 0; i < buttons.size(); i++) {
+			Bitmap bm = bitmaps[icon(buttons.get(i))];
 			if (bm != null)
 				canvas.drawBitmap(bm, null, new RectF(i * bs + 2, 2, (i + 1) * bs - 2, bs - 2), paint);
 		}
@@ -864,9 +861,9 @@ public class DigitalChart extends View {
 					pinchDistance = 0;
 				} else if (event.getY() < bs) {
 					int i = (int) (event.getX() / bs);
-					int[] buttons = buttons();
-					if (!buttonsDisabled && i < buttons.length)
-						pressButton(buttons[i]);
+					List<Integer> buttons = buttons();
+					if (!buttonsDisabled && i < buttons.size())
+						pressButton(buttons.get(i));
 				} else if (!locked) {
 					select(touchX, event.getX());
 				}
