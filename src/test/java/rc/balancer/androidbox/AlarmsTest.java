@@ -72,14 +72,8 @@ public class AlarmsTest {
     }
 
     /** Starts the screen that the activity asked for, as Android does. */
-    @SuppressWarnings("unchecked")
     private static <T extends Activity> T next(Activity from) {
-        Intent i = shadowOf(from).getNextStartedActivityForResult().intent;
-        try {
-            return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return open(shadowOf(from).getNextStartedActivityForResult().intent);
     }
 
     /** Hands the result of a finished screen back to the one that started it. */

@@ -140,20 +140,24 @@ class AppDriver {
         pick(sensor);
     }
 
-    /** Taps the launcher's row that contains text; returns the screen it starts. */
+    /** Starts the screen that the intent names, as Android does. */
     @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) {
+        try {
+            return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the launcher's row that contains text; returns the screen it starts. */
     static <T extends Activity> T launch(String row) {
         StartActivity start = Robolectric.setupActivity(StartActivity.class);
         ListView list = start.getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (String.valueOf(list.getAdapter().getItem(i)).contains(row)) {
                 shadowOf(list).performItemClick(i);
-                Intent intent = shadowOf(start).getNextStartedActivity();
-                try {
-                    return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-                } catch (ClassNotFoundException e) {
-                    throw new AssertionError(e);
-                }
+                return open(shadowOf(start).getNextStartedActivity());
             }
         }
         throw new AssertionError("no launcher row " + row);

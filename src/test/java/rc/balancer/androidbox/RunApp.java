@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -51,10 +50,7 @@ public class RunApp {
             System.out.println("entry: " + list.getAdapter().getItem(i));
             if (String.valueOf(list.getAdapter().getItem(i)).startsWith(entry)) {
                 shadowOf(list).performItemClick(i);
-                Intent intent = shadowOf(start).getNextStartedActivity();
-                @SuppressWarnings("unchecked")
-                Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-                screen = Robolectric.buildActivity(c, intent).setup().get();
+                screen = open(shadowOf(start).getNextStartedActivity());
                 break;
             }
         }
