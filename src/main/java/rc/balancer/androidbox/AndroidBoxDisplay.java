@@ -432,12 +432,12 @@ public class AndroidBoxDisplay extends BTConnectActivity implements View.OnClick
 		String statusPanel2 = "---";
 		String statusPanel3 = "...";
 		
-		// Status panels 0, 3 and 4 are carried over to the new status bar. Without an old bar they
-		// start as "", "---" and "...".
+		// The Bluetooth, model name and state panels are carried over to the new status bar.
+		// Without an old bar they start as "", "---" and "...".
 		if (status != null) {
 			statusPanel1 = status.getPanelText(0);
-			statusPanel2 = status.getPanelText(3);
-			statusPanel3 = status.getPanelText(4);
+			statusPanel2 = status.getPanelText(CommonCode.STATUS_MODEL_NAME);
+			statusPanel3 = status.getPanelText(CommonCode.STATUS_STATE);
 		}
 		
 		// Chart bitmaps are released before the charts are replaced or dropped.

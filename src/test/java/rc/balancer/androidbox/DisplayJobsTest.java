@@ -59,6 +59,10 @@ public class DisplayJobsTest {
         return field(a, "cc");
     }
 
+    static String panel(AndroidBoxDisplay a, int panel) {
+        return ((StatusBar) a.findViewById(R.id.status)).getPanelText(panel);
+    }
+
     static DroidBoxSensor sensor(AndroidBoxDisplay a, String device, String name) {
         for (DroidBoxSensor d : communicator(a).devices) {
             if (d.deviceName.equals(device) && d.unitTypeName.equals(name)) return d;
@@ -254,9 +258,15 @@ public class DisplayJobsTest {
         AndroidBoxDisplay a = c.get();
         int[][] widgets = {
                 {R.id.chart1, R.id.data8}, {R.id.chart1, R.id.data4}, {R.id.data12}, {R.id.data6}, {R.id.chart1}, {R.id.gauge4, R.id.data3}};
+        waitFor("the demo's state", () -> "Demo".equals(panel(a, CommonCode.STATUS_STATE)));
+        String model = panel(a, CommonCode.STATUS_MODEL_NAME);
+        assertEquals("Model", model);
         for (int i = 0; i < widgets.length; i++) {
             shadowOf(a).clickMenuItem(256 + i);
             for (int id : widgets[i]) assertNotNull("layout " + i, a.findViewById(id));
+            // the status bar keeps the model's name and the state
+            assertEquals(model, panel(a, CommonCode.STATUS_MODEL_NAME));
+            assertEquals("Demo", panel(a, CommonCode.STATUS_STATE));
         }
         assertNull(a.findViewById(R.id.chart1));
         View gauge = a.findViewById(R.id.gauge1);
