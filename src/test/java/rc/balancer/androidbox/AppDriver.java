@@ -166,4 +166,9 @@ class AppDriver {
     static Communicator communicator(Activity a) {
         return field(a, "communicator");
     }
+
+    /** The text of one of the display's status bar panels. */
+    static String panel(Activity display, int panel) {
+        return ((StatusBar) display.findViewById(R.id.status)).getPanelText(panel);
+    }
 }

@@ -22,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.List;
 
 import rc.balancer.androidbox.standin.StandInBox;
 
@@ -109,10 +108,9 @@ public class BoxMessagesTest {
         });
         box.exDevices.add(mystery);
         waitFor("the unknown sensor", () -> ShadowToast.showedToast(string(R.string.unknown_sensor_detected, "Mystery")));
-        List<StatusBar.Panel> panels = field(field(a, "status"), "panels");
-        assertEquals("S", panels.get(CommonCode.STATUS_DEVICE).text);
+        assertEquals("S", panel(a, CommonCode.STATUS_DEVICE));
         waitFor("the sensor saved", () -> ShadowToast.showedToast(string(R.string.unknown_sensor_saved, "Mystery")));
-        assertEquals("", panels.get(CommonCode.STATUS_DEVICE).text);
+        assertEquals("", panel(a, CommonCode.STATUS_DEVICE));
         assertTrue(communicator(a).devices.stream().anyMatch(d -> d.serialNumber == 0x0B11C0DE && d.modelEquipId > 0));
 
         // errors come last to first; 59 is a second Jetibox on the line

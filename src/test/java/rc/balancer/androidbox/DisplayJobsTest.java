@@ -59,10 +59,6 @@ public class DisplayJobsTest {
         return field(a, "cc");
     }
 
-    static String panel(AndroidBoxDisplay a, int panel) {
-        return ((StatusBar) a.findViewById(R.id.status)).getPanelText(panel);
-    }
-
     static DroidBoxSensor sensor(AndroidBoxDisplay a, String device, String name) {
         for (DroidBoxSensor d : communicator(a).devices) {
             if (d.deviceName.equals(device) && d.unitTypeName.equals(name)) return d;

@@ -35,10 +35,10 @@ public class JetiboxScanTest {
     public void scanFindsTheSensorAndTheModelGetsTheReceiverId() {
         ActivityController<AndroidBoxDisplay> c = display(false, false);
         AndroidBoxDisplay display = c.get();
-        waitFor("the scan's state", () -> state(display).equals("Scanning the Jetibox"));
+        waitFor("the scan's state", () -> panel(display, CommonCode.STATUS_STATE).equals("Scanning the Jetibox"));
         acceptNewModel();
         waitFor("the scan's end", () -> display.jetiboxEnabled);
-        assertEquals("Scan finished", state(display));
+        assertEquals("Scan finished", panel(display, CommonCode.STATUS_STATE));
         assertEquals("1234567890", DBHelper.getValue(communicator(display).jeti.db, "MODEL", "RX_SERIAL", "ID=?",
                 new String[] {Long.toString(((CommonCode) field(display, "cc")).model.getId())}));
         waitFor("the sensor's value", () -> communicator(display).devices.stream().anyMatch(d -> d.deviceName.equals("MU-3") && d.active));
@@ -50,11 +50,6 @@ public class JetiboxScanTest {
         shadowOf(display).clickMenuItem(R.id.return_to_tx);
         waitFor("the escape", () -> box.received.contains("escape"));
         c.pause().stop().destroy();
-    }
-
-    /** The status bar's state panel. */
-    private static String state(AndroidBoxDisplay display) {
-        return ((StatusBar) display.findViewById(R.id.status)).getPanelText(CommonCode.STATUS_STATE);
     }
 
     @Test
@@ -72,7 +67,7 @@ public class JetiboxScanTest {
     public void withAJetiboxInParallelTheScanPressesNoKey() {
         prefs().edit().putBoolean("parallel_jetibox", true).commit();
         ActivityController<AndroidBoxDisplay> c = display(false, false);
-        waitFor("the scan's state", () -> state(c.get()).equals("Scanning the Jetibox"));
+        waitFor("the scan's state", () -> panel(c.get(), CommonCode.STATUS_STATE).equals("Scanning the Jetibox"));
         run(2000);
         assertEquals("", box.jetiboxPath);
         assertFalse(box.received.toString(), box.received.stream().anyMatch(r -> r.startsWith("key") || r.equals("escape")));
