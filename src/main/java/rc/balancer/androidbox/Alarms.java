@@ -245,6 +245,8 @@ public class Alarms {
 			tts.stop();
 			tts.shutdown();
 			tts = null;
+			// an utterance cut off here never completes
+			ttsSpeakInProgress = false;
 		}
 	}
 
@@ -700,23 +702,23 @@ public class Alarms {
 			int pocet = 0;
 			double power = Math.pow(10, rounding);
 			// Turns the fraction into an integer of rounding digits; e.g. 0.05 with rounding 2
-			// becomes 5, and pocet = 2 - ceil(log10 5) = 1 leading zero.
+			// becomes 5, and pocet = 2 - (floor(log10 5) + 1) = 1 leading zero.
 			zustatek = (int)Math.round((zustatek - (long)zustatek)*power);
 			if(zustatek > 0)
-				pocet = rounding - (int)Math.ceil(Math.log10(zustatek));
+				pocet = rounding - ((int)Math.floor(Math.log10(zustatek)) + 1);
 			Log.d(TAG, String.format("collectNumber zero - pocet: %d, rounding: %d, zustatek: %f, log: %d", pocet, rounding, zustatek, (int)Math.ceil(Math.log10(zustatek))));
 
 			switch (playNumberType) {
 			case PLAY_NUMBER_TYPE_DIVIDED:
 				nember = zustatek;
 
-				/* vypocita rad */
-				rad = (int) Math.log10((int) nember);
+				/* vypocita rad: every digit of the fraction, its zeros too */
+				rad = rounding - 1;
 				for (int i = rad; i >= 0; i--) {
 					delitel = (int) (Math.pow(10, i));
 					cislo = (int) (nember / delitel);
 					nember %= delitel;
-					v.add(CISLA_1[cislo]);
+					v.add(cislo == 0 ? R.raw.s0 : CISLA_1[cislo]);
 				}
 				break;
 			case PLAY_NUMBER_TYPE_ZERO:
@@ -882,8 +884,8 @@ public class Alarms {
 	private void loadJetiAlarms(long id) {
 		SharedPreferences pref = context.getSharedPreferences("jeti.alarms", Context.MODE_PRIVATE);
 
-		// Loads items for codes 'A'..'Z'; repeated calls append, and getJetiAlarm returns the
-		// first match.
+		// Loads items for codes 'A'..'Z' of this model in place of the last model's.
+		jetiAlarmItems.clear();
 		for(int i = 0x41; i < 0x5B; i++) {
 			boolean enabled = pref.getBoolean(String.format("jeti_model_%d_alarm_%d_enabled", id, i), true);
 			String text = pref.getString(String.format("jeti_model_%d_alarm_%d_text", id, i), "");
@@ -912,13 +914,15 @@ public class Alarms {
 		Cursor cursor = db.query("TRIGGER", col, "ID=?", arg,
 				null, null, null);
 
-		// varioTrigger is only set when the stored trigger id exists; otherwise any earlier
-		// trigger is kept.
+		// varioTrigger is only set when the stored trigger id exists; otherwise the vario has no
+		// trigger.
 		if (cursor.moveToNext()) {
 			varioTrigger = new DroidBoxSensor.Trigger(true, cursor.getInt(0),
 					cursor.getInt(1), cursor.getString(4).equals("value"),
 					cursor.getFloat(3), cursor.getString(2), false, 0, false);
 			
+		} else {
+			varioTriggerId = 0;
 		}
 		cursor.close();
 	}

@@ -558,6 +558,8 @@ public class AndroidBoxDisplay extends BTConnectActivity implements View.OnClick
 				else {
 					loadWidgetSettings();
 				}
+			} else {
+				loadWidgetSettings();
 			}
 		}
 

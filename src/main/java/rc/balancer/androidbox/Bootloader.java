@@ -129,6 +129,13 @@ public class Bootloader {
 	}
 	
 	public void start() {
+		if (dataLen == 0) {
+			// the firmware file could not be read whole: nothing is flashed
+			if (onUpdateListener != null) {
+				onUpdateListener.onFailure();
+			}
+			return;
+		}
 		aTask = new CatchData();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			aTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -144,15 +151,12 @@ public class Bootloader {
 		try {
 			if (inputStream != null) {
 				inputStream.close();
-				inputStream = null;
 			}
 			if (outputStream != null) {
 				outputStream.close();
-				outputStream = null;
 			}
 			if (socket != null) {
 				socket.close();
-				socket = null;
 			}
 		
 		} catch (IOException e) {
@@ -280,7 +284,7 @@ public class Bootloader {
 					if(pos == 2) {
 						int computed = (256 - (packetChecksum & 0xff)) & 0xff;
 						if(checksum != computed) {
-							Log.e("hex", String.format("checksum: %02X, computed: %02X", checksum, computed));
+							throw new IOException(String.format("checksum: %02X, computed: %02X", checksum, computed));
 						}
 						type = HEX_NONE;
 						pos = 0;
@@ -297,6 +301,7 @@ public class Bootloader {
 			Log.d("hex", String.format("data length: %d", dataLen));
 			
 		} catch (Exception e) {
+			dataLen = 0;
 			e.printStackTrace();
 		}
 	}
@@ -441,7 +446,11 @@ public class Bootloader {
 					if (b != SUCCESS) {
 						return -1;
 					}
+				} else {
+					return -1;
 				}
+			} else {
+				return -1;
 			}
 			return value;
 		}
@@ -573,8 +582,7 @@ public class Bootloader {
 							publishProgress(PROGRESS_TYPE_STATUS, STATUS_CONNECTED, connectionFailed);
 							clearBuffer();
 							
-							readInfo();
-							if(flash(false)) {
+							if(readInfo() && flash(false)) {
 								Log.d("bootloader", String.format("Data written"));
 								flashWritten = true;
 								sendCommand(START);

@@ -74,6 +74,8 @@ public class ChartListFragment extends ListFragment {
         dir = dir + File.separator + "rcdroidbox";
 
     	{
+	    	// the fragment may outlive its view: the list is built anew each time
+	    	files.clear();
 	    	File d = new File(dir);
 	        // listFiles() returns null when the directory does not exist, hence the check below.
 	        File[] filesInDir = d.listFiles();

@@ -1162,14 +1162,14 @@ public class CommonCode {
 			Collections.sort(communicator.devices, new Comparator<DroidBoxSensor>() {
 				public int compare(DroidBoxSensor d1, DroidBoxSensor d2) {
 					Log.d(TAG, String.format("create model sort - d1: %s %s %d d2: %s %s", d1.deviceName, d1.unitTypeName, d1.exPosition, d2.deviceName, d2.unitTypeName));
-					int res = 1;
+					// A missing device or unit type name sorts after every name.
+					int res = (d1.deviceName == null ? 1 : 0) - (d2.deviceName == null ? 1 : 0);
 					if (d1.deviceName != null && d2.deviceName != null) {
 						res = d1.deviceName.compareToIgnoreCase(d2.deviceName);
 					}
 					if (res == 0) {
-						// With unitTypeName null and exPosition 0 the result is 1, so the
-						// comparator is not symmetric for such entries.
-						res = (d1.unitTypeName == null && d1.exPosition == 0) ? 1 : 
+						res = (d1.unitTypeName == null || d2.unitTypeName == null) && d1.exPosition == 0
+							? (d1.unitTypeName == null ? 1 : 0) - (d2.unitTypeName == null ? 1 : 0) :
 							(d1.exPosition == 0) ? d1.unitTypeName.compareToIgnoreCase(d2.unitTypeName) : d1.exPosition - d2.exPosition;
 					} else {
 						if (d1.deviceName != null && d1.deviceName.equals("RCDroidBox")) {
@@ -1274,15 +1274,14 @@ public class CommonCode {
 			alertDialogBuilder.setAdapter(adapter, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					// For transmitter types 1 and 2, the list starts with an extra "add model"
+					// For any transmitter type but 0, the list starts with an extra "add model"
 					// item, so the other positions are shifted by one.
 					switch (transmitterType) {
-						case 1:
-						case 2:
+						default:
 							// the first item creates a new model
 							createModel(which == 0 ? -1L : serialNr.get(which - 1), false, transmitterType);
 							break;
-						default: 
+						case 0: 
 							createModel(serialNr.get(which), false, transmitterType);
 							break;
 					}
@@ -2305,7 +2304,7 @@ public class CommonCode {
 						StatusBar.Panel panel = status.lines.get(index).panels.get(i);
 					}
 					status.updatePanel(index, pos, String.valueOf(pos));
-					status.updateColors(index, pos, Color.WHITE, device.visible ? 0xffff6600 : 0xaa000000);
+					status.updateColors(index, pos, Color.WHITE, device != null && device.visible ? 0xffff6600 : 0xaa000000);
 					Jeti.UnknownDevice[] ud = communicator.jeti.unknownDevices.get(serialNumber);
 					// A panel turns green once its unknown item was seen more than once.
 					if (ud != null && ud[pos] != null && ud[pos].count > 1) {

@@ -750,8 +750,8 @@ public class DBHelper extends SQLiteOpenHelper {
         currentAvgId = getDataTypeId(db, "current_avg");
         speedId = getDataTypeId(db, "speed");
         gpsSpeedId = getDataTypeId(db, "gps_speed");
-        speedMaxId = getDataTypeId(db, "speed_min");
-        speedMinId = getDataTypeId(db, "speed_max");
+        speedMaxId = getDataTypeId(db, "speed_max");
+        speedMinId = getDataTypeId(db, "speed_min");
         courseId = getDataTypeId(db, "course");
         courseRelativeId = getDataTypeId(db, "course_relative");
         // Only the stored name is shown here; this is the data type id for "voltage_low_cell".
@@ -1674,9 +1674,8 @@ public class DBHelper extends SQLiteOpenHelper {
         speedId = insertDataType(db, "speed", qSpeedId, "m/s", true, -12490271, -21761, "S");
         gpsSpeedId = insertDataType(db, "gps_speed", qSpeedId, "m/s", true, -12459671,
                                     -21761, "S");
-        // The name passed here is what is stored, whatever the field is called.
-        speedMaxId = insertDataType(db, "speed_min", qSpeedId, "m/s", true, -5185306, -21761, "Sx");
-        speedMinId = insertDataType(db, "speed_max", qSpeedId, "m/s", true, -5247250, -21761, "Si");
+        speedMaxId = insertDataType(db, "speed_max", qSpeedId, "m/s", true, -5185306, -21761, "Sx");
+        speedMinId = insertDataType(db, "speed_min", qSpeedId, "m/s", true, -5247250, -21761, "Si");
         courseId = insertDataType(db, "course", qCourseId, "\u00b0", false, -7650029, -21761, "\u00b0");
         courseRelativeId = insertDataType(db, "course_relative", qCourseId, "\u00b0", false, -7662779, -21761,  "\u00b0");
         voltageLowCellNrId = insertDataType(db, "voltage_low_cell", qNumberId, "", true, -360334, -21761, "");
@@ -2084,6 +2083,8 @@ public class DBHelper extends SQLiteOpenHelper {
                     Log.d("DBHelper", String.format("upgrade to version 19"));
                     changeQuantityAttribute(db, qAccelerationId, 2, 10);
                 }
+                case 19:
+                case 20:
                 case 21: {
                     dbUpgrade22(db);
                 }
@@ -2137,12 +2138,15 @@ public class DBHelper extends SQLiteOpenHelper {
                 case 36: {
                     dbUpgrade37(db);
                 }
+                case 37:
                 case 38: {
                     db.execSQL("ALTER TABLE MODEL_MAP_POINT ADD COLUMN MARKER_INDEX INTEGER;");
                 }
                 case 39: {
                     dbUpgrade40(db);
                 }
+                case 40:
+                case 41:
                 case 42: {
                     insertQuantityAbilities(db, qNumberId, new String[]{"DISPLAY", "CHART", "LOG", "MIN", "MAX", "SOUND REPORT", "TRIGGER"});
                 }
@@ -3968,11 +3972,9 @@ public class DBHelper extends SQLiteOpenHelper {
         insertMenuItemLang(db, menuParentId, "cz", "Stiskem vyber _~CH2,CH3MixV-Tail");
         insertMenuItemLang(db, menuParentId, "en", "PresetToSetup _~CH2,CH3MixV-Tail");
 
-        // These rows add more items under rxId after the rxExId block. Items are grouped by their
-        // id argument, not by where they sit in this method.
-        menuParentId=insertMenuItem(db, rxId, 3, "DD");
+        menuParentId=insertMenuItem(db, rxExId, 3, "DD");
         insertMenuItemLang(db, menuParentId, "??", "Umin/Uact/Umax_~________________");
-        menuParentId=insertMenuItem(db, rxId, 3, "DDD");                  //Signal Level
+        menuParentId=insertMenuItem(db, rxExId, 3, "DDD");                  //Signal Level
         insertMenuItemLang(db, menuParentId, "cz", "UrovenSignalu RX________________");
         insertMenuItemLang(db, menuParentId, "en", "Signal Level RX ________________");
 
@@ -4612,11 +4614,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		insertSynonym(db, energyId, 
 				"energie",
 				"energy");
-		// "motorspann." is stored under motorCurrentId and "motorstrom" under motorVoltageId; a
-		// change here alters which value each name resolves to.
-		insertSynonym(db, motorCurrentId, 
-				"motorspann.");
 		insertSynonym(db, motorVoltageId, 
+				"motorspann.");
+		insertSynonym(db, motorCurrentId, 
 				"motorstrom");
 		insertSynonym(db, integVarioId, 
 				"integ-vario");

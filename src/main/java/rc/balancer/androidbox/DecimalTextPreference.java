@@ -52,7 +52,7 @@ public class DecimalTextPreference extends EditTextPreference
         if (summary != null)
         {
             // Unparsable text is shown as 0 in the summary.
-            double score = CommonCode.tryValueOfDouble(this.getText().toString(), 0);
+            double score = CommonCode.tryValueOfDouble(String.valueOf(this.getText()), 0);
             String formatted = String.format(summary, score);
 
             Log.d(TAG, String.format("pref set summary: %s", formatted));
@@ -64,11 +64,13 @@ public class DecimalTextPreference extends EditTextPreference
     public CharSequence getSummary()
     {
         // the summary is used as a format string for the current value
+        if (super.getSummary() == null)
+            return null;
         String actualSummary = super.getSummary().toString();
 
         Log.d(TAG, String.format("pref get summary: %s", actualSummary));
 
-        double score = CommonCode.tryValueOfDouble(this.getText().toString(), 0);
+        double score = CommonCode.tryValueOfDouble(String.valueOf(this.getText()), 0);
         return String.format(actualSummary, score);
 
     }

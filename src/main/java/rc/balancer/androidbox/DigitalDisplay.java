@@ -713,7 +713,7 @@ public class DigitalDisplay extends View
       Integer.parseInt("11111",2),
       Integer.parseInt("00000",2)
     }; // "Z" //90
-  private int letter91[] =
+  private int letter93[] =
     {
       Integer.parseInt("01110",2),
       Integer.parseInt("00010",2),
@@ -723,7 +723,7 @@ public class DigitalDisplay extends View
       Integer.parseInt("00010",2),
       Integer.parseInt("01110",2),
       Integer.parseInt("00000",2)
-    }; // "[" //91
+    }; // "]" //93
   private int letter92[] =
     {
       Integer.parseInt("10000",2),
@@ -735,7 +735,7 @@ public class DigitalDisplay extends View
       Integer.parseInt("00001",2),
       Integer.parseInt("00000",2)
     }; // "\" //92
-  private int letter93[] =
+  private int letter91[] =
     {
       Integer.parseInt("01110",2),
       Integer.parseInt("01000",2),
@@ -745,7 +745,7 @@ public class DigitalDisplay extends View
       Integer.parseInt("01000",2),
       Integer.parseInt("01110",2),
       Integer.parseInt("00000",2)
-    }; // "]" //93
+    }; // "[" //91
   private int letter94[] =
     {
       Integer.parseInt("00100",2),
@@ -1180,7 +1180,8 @@ public class DigitalDisplay extends View
     super.onSizeChanged(w, h, oldw, oldh);
     // A new full-size ARGB bitmap is allocated on every size change. onDraw draws it on top of the
     // display.
-    mBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+    // A bitmap needs at least one pixel each way, also while the view is laid out at zero size.
+    mBitmap = Bitmap.createBitmap(Math.max(w, 1), Math.max(h, 1), Bitmap.Config.ARGB_8888);
     // This width comes from the pointSize, pointDistance and charDistance fields, scaled by
     // density. Example: with the defaults, (4+1)*5*16 + 15*2 = 430. onDraw computes its own layout
     // from the view height and does not use this value or internalPadding.

@@ -438,9 +438,8 @@ public class DigitalText extends View {
         } else {
 
 
-            // Rounding doubles as the decimal count here, so rounding 2 builds "%.2f". The same
-            // format string is reused below for min, max and avg, so those follow whichever branch
-            // ran last.
+            // Rounding doubles as the decimal count here, so rounding 2 builds "%.2f", the same
+            // pattern min, max and avg use below.
             format = String.format("%%.%df",rounding);
             // NaN and stale data (dashes phase of the validity blink) both render as "---".
             if(Double.isNaN(value) || (!validData && validDataDashes))
@@ -549,18 +548,20 @@ public class DigitalText extends View {
         wx=(int)textPaint.measureText("MAX:");
         w=(int)textPaint.measureText("0.0");
 
+        // Time, date and geo patterns take whole numbers: the statistics keep the decimal one.
+        String statFormat = String.format("%%.%df", rounding);
         if(useMin) {
-            tMin = (min==Double.MAX_VALUE)?"----":String.format(format, min);
+            tMin = (min==Double.MAX_VALUE)?"----":String.format(statFormat, min);
             wMin = (int) textPaint.measureText(tMin);
             if (wMin > w) w = wMin;
         }
         if(useMax) {
-            tMax = (max==-Double.MAX_VALUE)?"----":String.format(format, max);
+            tMax = (max==-Double.MAX_VALUE)?"----":String.format(statFormat, max);
             wMax = (int) textPaint.measureText(tMax);
             if (wMax > w) w = wMax;
         }
         if(useAvg) {
-            tAvg = (avg==-Double.MAX_VALUE)?"----":String.format(format, avg);
+            tAvg = (avg==-Double.MAX_VALUE)?"----":String.format(statFormat, avg);
             wAvg = (int) textPaint.measureText(tAvg);
             if (wAvg > w) w = wAvg;
         }
@@ -733,6 +734,14 @@ public class DigitalText extends View {
     }
 
 
+    /** A removed view runs no timers. */
+    @Override
+    protected void onDetachedFromWindow() {
+        timerHandler.removeCallbacks(updateTimerTask);
+        timerHandler.removeCallbacks(validityTimerTask);
+        super.onDetachedFromWindow();
+    }
+
     public void stopTimer() {
         timerHandler.removeCallbacks(updateTimerTask);
         soundOn=false;
@@ -765,6 +774,9 @@ public class DigitalText extends View {
         useReport =false;
         validData = true;
         deviceIndex=-1;
+        // a new sensor starts a new average
+        sum=0;
+        cnt=0;
 
         reset();
         invalidate();
@@ -799,7 +811,7 @@ public class DigitalText extends View {
 
 
         // Average counts every non-NaN sample while useAvg is set; reset() and clearMinMax() do
-        // not clear sum or cnt, so later averages include earlier samples.
+        // not clear sum or cnt, so later averages include earlier samples. resetAll() clears them.
         if(useAvg && !Double.isNaN(value)) {
 
             cnt++;

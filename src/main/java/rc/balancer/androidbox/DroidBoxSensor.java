@@ -303,7 +303,7 @@ class DroidBoxSensor implements Parcelable {
         double value = getValue();
         // The case where the value represents no significant
         // unit - return the original value
-        if (this.unit != null && this.wantedUnit != null && !this.unit.equals(this.wantedUnit))
+        if (this.unit != null && this.wantedUnit != null && !this.unit.equals(this.getUnitLayout(layoutId, widgetId)))
             value = Units.convert(this.unit, this.getUnitLayout(layoutId, widgetId), value);
         return value;
     }
@@ -312,7 +312,7 @@ class DroidBoxSensor implements Parcelable {
      * Chart values use the raw reading without the valueType offset that getValue applies.
      */
     public double getValueForChart(int layoutId, int widgetId) {
-        return this.unit.equals(this.wantedUnit) ? this.value : Units.convert(this.unit, this.getUnitLayout(layoutId, widgetId), this.value);
+        return this.unit.equals(this.getUnitLayout(layoutId, widgetId)) ? this.value : Units.convert(this.unit, this.getUnitLayout(layoutId, widgetId), this.value);
     }
 
     public double getValueForChart(int layoutId, int widgetId, String unit) {

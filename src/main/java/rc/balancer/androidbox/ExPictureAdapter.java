@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.ColorFilter;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -428,10 +429,9 @@ public class ExPictureAdapter extends ArrayAdapter implements
             sentName.setText(items.get(position).getSentName());
         }
 
-        // getText3() must not be null when hiding is on, or equals throws; rows built by
-        // constructors that never set text3 hit this. INVISIBLE (not GONE) keeps the column width
-        // so other rows stay aligned.
-        if (hideSerialNumberWhenEmpty && items.get(position).getText3().equals("")) {
+        // A missing text3, as rows built by constructors that never set it have, counts as empty.
+        // INVISIBLE (not GONE) keeps the column width so other rows stay aligned.
+        if (hideSerialNumberWhenEmpty && TextUtils.isEmpty(items.get(position).getText3())) {
             if (text3 != null) {
                 text3.setVisibility(View.INVISIBLE);
             }

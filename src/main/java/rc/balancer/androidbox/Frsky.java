@@ -120,6 +120,7 @@ public class Frsky {
 	private byte[] hubBuffer = new byte[3];
 	private int hubBufferPossition = 0;
 	private boolean hubBufferStarted = false;
+	private boolean hubEscaped = false;
 	private boolean gpsLatDot = false;
 	private boolean gpsLongDot = false;
 
@@ -240,11 +241,15 @@ public class Frsky {
     				// also opens the next frame, and a frame may span several packets.
     				if(byteRet == 0x005E && (hubBufferPossition == 3 || hubBufferPossition == 0)){
     					decodeData(timeStamp);
+    				}else if(byteRet == 0x005D){
+    					// 0x5E and 0x5D in the data come as 0x5D and the byte XOR 0x60
+    					hubEscaped = true;
     				}else{
     					// More than three bytes without a delimiter drops the frame, and the
     					// stream waits for the next 0x5E before collecting again.
     					if(hubBufferPossition < hubBuffer.length){
-    						hubBuffer[hubBufferPossition++] = messEx[i + FRSKY_HUB_DATA_OFFSET];
+    						hubBuffer[hubBufferPossition++] = (byte) (hubEscaped ? byteRet ^ 0x60 : byteRet);
+    						hubEscaped = false;
     					}else{
     						// Wrong packet length, reset
     						Log.e(TAG, String.format("Wrong FrSky HUB packet length: %d", hubBufferPossition));
@@ -381,8 +386,9 @@ public class Frsky {
 				break;
 			case FRSKY_VOLTAGE_CELL_NR:
 				// Cell N voltage			
-				int cellNr = ((longData>>12))-1;
-				a = longData & 0x0FFF; 
+				// cell number (from 0) in the upper nibble of the first byte, then 12 bits big-endian
+				int cellNr = loValue >> 4;
+				a = ((loValue & 0x0F) << 8) | hiValue; 
 				updateSensor(FRSKY_VOLTAGE_1_ID+cellNr, 8+cellNr, (a / 2100.0) * 4.2, 3, timeStamp, 0, false, false);
 				break;
 			case FRSKY_CURRENT_NR:

@@ -277,6 +277,7 @@ public class Jeti {
 					if (showLogMessages)
 						Log.d(TAG, String.format("SCAN_NONE is in main menu %s %s %s %s -%d- %s", res, temp, actualText, type, currentDeviceId, currentDeviceName));
 					prevTypeMain = true;
+					escapeCounter = 0;
 					deviceCheckCounter = CHECK_COUNTER_TX;
 				} else {
 					scanState = SCAN_GOTO_MAINMANU;
@@ -303,7 +304,10 @@ public class Jeti {
 					usedDeviceId = currentDeviceId;
 					deviceRxTxIdPath = getDeviceRxTxId(currentDeviceId);
 					String rp = subtractPath(currentPath, deviceRxTxIdPath); 
-					res = rp.substring(0, 1);
+					if (rp.equals(""))
+						scanState = SCAN_IS_IN_MAINMANU;
+					else
+						res = rp.substring(0, 1);
 					wasInMainMenu = true;
 					if (showLogMessages)
 						Log.d("Jeti - main menu wait", String.format("SCAN_MAINMANU_WAIT1 %s %s DeviceId: %d", res, rp, currentDeviceId));
@@ -649,7 +653,7 @@ public class Jeti {
 				}
 				if (onAddDeviceListener != null)
 					onAddDeviceListener.onAddDevice(cursor.getInt(19), cursor.getInt(13), cursor.getInt(2), cursor.getString(7), 
-						cursor.getString(3), cursor.getString(8), cursor.getInt(5), cursor.getString(12), cursor.getString(11), cursor.getString(3), cursor.getString(20), 
+						cursor.getString(3), cursor.getString(8), cursor.getInt(5), cursor.getString(12), cursor.getString(11), cursor.getString(10), cursor.getString(20), 
 						cursor.getInt(0), cursor.getInt(1), cursor.getInt(14), cursor.getInt(15), preferedItem == cursor.getInt(17) , timestamp, currentExpanderDevice);
 				currentDeviceName = cursor.getString(7);
 				currentIsEx = cursor.getInt(9) == 1;

@@ -500,6 +500,8 @@ public class MapsV2 extends FragmentActivity implements SensorEventListener,  Vi
 	    cc.setOnFileSelected(fileSelectedListener);
 	    cc.setOnBlouetoothPin(bluetootPinListener);
 	    cc.setAfterLoadModel(afterLoadListener);
+	    // the map's listeners only when there is a map
+	    if (map!=null){
 		map.setOnMapLongClickListener(new GoogleMap.OnMapLongClickListener(){
 			@Override
 			public void onMapLongClick(LatLng latLng) {
@@ -597,6 +599,7 @@ public class MapsV2 extends FragmentActivity implements SensorEventListener,  Vi
 			public void onMarkerDrag(Marker arg0) {
 				recalculateMarkers();
 			}});
+	    }
 	}
 	
 	private void computeMaximals() {
@@ -634,7 +637,7 @@ public class MapsV2 extends FragmentActivity implements SensorEventListener,  Vi
 	    }
 	    // When Bluetooth is off, telemetry waits for the user to enable it; mReceiver starts it on
 	    // STATE_ON.
-	    if (btAdapter.getState()==BluetoothAdapter.STATE_OFF && useBluetooth){
+	    if (useBluetooth && btAdapter.getState()==BluetoothAdapter.STATE_OFF){
 	      Intent btIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 	      btIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	      startActivity(btIntent);
@@ -752,12 +755,13 @@ public class MapsV2 extends FragmentActivity implements SensorEventListener,  Vi
 			      Marker m = markers.get(selectedMarkerIndex);
 			      if (m!=null){
 			        m.remove();
-			        // Markers after the removed one shift down in the list, but their stored
-			        // MARKER_INDEX values stay as they were.
+			        // Markers after the removed one shift down in the list, and so do their stored
+			        // MARKER_INDEX values.
 			        markers.remove(selectedMarkerIndex);
 			        if (cc.model!=null){
 			          String [] arg = new String[]{Long.toString(cc.model.getId()),Integer.toString(selectedMarkerIndex)};
 			  	      db.delete("MODEL_MAP_POINT", "MODEL_ID=? and MARKER_INDEX=?", arg);
+			  	      db.execSQL("UPDATE MODEL_MAP_POINT SET MARKER_INDEX=MARKER_INDEX-1 WHERE MODEL_ID=? and MARKER_INDEX>?", arg);
 			        }
 			        recalculateMarkers();
 			      }

@@ -207,6 +207,8 @@ public class PinActivity extends BTConnectActivity {
 					devicePin.setText(settings.substring(0, settings.indexOf(" ")));  
 					devicePin.setTransformationMethod(PasswordTransformationMethod.getInstance());
 					deviceName.setSelection(deviceName.getText().length());
+					// from now on the fields are the user's to edit
+					wasSaved = true;
 				}
 				if (dlg != null) {
 					dlg.dismiss();

@@ -182,9 +182,8 @@ public class SaveFormats {
 
 		FileWriter out;
 		try {
-			// The file is opened in append mode, so saving over an existing file appends a second
-			// document to it.
-			out = new FileWriter(fileOut, true);
+			// Saving over an existing file replaces it.
+			out = new FileWriter(fileOut, false);
 			
 			out.write("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\"?>");
 			out.write("<FlightMonitorExport version=\"1.0\">");

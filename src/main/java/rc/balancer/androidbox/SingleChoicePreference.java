@@ -53,7 +53,8 @@ public class SingleChoicePreference extends ListPreference {
 					
 					public void onClick(View v) {
 						
-						// Records the state reported by the view when it is clicked.
+						// Toggles the row and records its new state.
+						((CheckedTextView)v).toggle();
 						items.get(position).checked=((CheckedTextView)v).isChecked();
 					}
 				});

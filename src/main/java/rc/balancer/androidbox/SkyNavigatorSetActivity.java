@@ -496,7 +496,9 @@ public class SkyNavigatorSetActivity extends ActionBarActivity {
 	protected void onStop() {
 		if (useBluetooth)
 		if (mReceiver!=null) this.unregisterReceiver(mReceiver);
-		// The communicator stops on every onStop and is started again through doWork from onStart.
+		// The communicator stops on every onStop and is started again through doWork from onStart;
+		// the configuration is polled again once the link is back.
+		h.removeCallbacks(readConfig);
 		communicator.stop();
 		super.onStop();	
 	}	

@@ -37,7 +37,7 @@ public class StatusBar extends View {
 	private int maxWidth;
 	private int left;
 	private Rect r = new Rect();
-	private String specialText;
+	private String specialText = "";
 
 	/**
 	 * Panels of the top row (row 0); their widths are relative units summed into maxWidth.

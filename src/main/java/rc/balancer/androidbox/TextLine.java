@@ -40,19 +40,19 @@ public class TextLine extends View {
 	}
 
 	/**
-	 * The label comes from styled attribute index 1 and is required here.
+	 * The label comes from styled attribute index 1; without it the label is empty.
 	 */
 	private void init(AttributeSet attrs, int defStyle) {
 		// Load attributes
 		final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TextLine, defStyle, 0);
 
 		borderColor = a.getColor(R.styleable.TextLine_borderColor, borderColor);
-		label = a.getText(1).toString();
+		label = a.getText(1) == null ? "" : a.getText(1).toString();
 		a.recycle();
 
 		textPaint = new Paint();
 		textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-		textPaint.setTextSize(10);
+		textPaint.setTextSize(30);
 		textPaint.setColor(Color.WHITE);
 
 		linePaint = new Paint();
@@ -102,8 +102,7 @@ public class TextLine extends View {
 	}
 
 	/**
-	 * "Wj" covers both ascender and descender height. It is measured at the paint's current size,
-	 * which is 10 before the first draw and 30 after it.
+	 * "Wj" covers both ascender and descender height, measured at the size the label is drawn at.
 	 */
 	private int getPreferredHeightSize() {
 		textPaint.getTextBounds("Wj", 0, 2, r);
@@ -115,7 +114,7 @@ public class TextLine extends View {
 		float scaleW = getWidth();
 		float scaleH = getHeight();
 		float texWidth = 0;
-		// Set on every draw, which replaces the size of 10 set in init.
+		// The same size as set in init.
 		textPaint.setTextSize(30);
 		textPaint.getTextBounds(label, 0, label.length(), r);
 		// Vertically centres the label's measured bounds within the view height.
@@ -131,6 +130,7 @@ public class TextLine extends View {
 
 	public void setLabel(String label) {
 		this.label = label;
+		invalidate();
 	}
 	
 

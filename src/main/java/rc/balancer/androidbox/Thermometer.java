@@ -997,9 +997,6 @@ public final class Thermometer extends View {
 	
 	private void drawAttitudeFace(Canvas canvas)
 	{
-		value2=0.1f;
-		value=0.1f;
-		
 		canvas.save(Canvas.MATRIX_SAVE_FLAG);
 		// Rolls the whole face by -90 degrees times value. The pitch shift below comes from
 		// value2.

@@ -102,10 +102,10 @@ public class Units {
 
         Unit unitMlM = addUnit("mlM", -1, -1, -1, R.string.unit_mlm1, R.string.unit_mlm2, R.string.unit_mlm3, null, 1f, 0);
         addUnit("ml/min", -1, -1, -1, R.string.unit_mlm1, R.string.unit_mlm2, R.string.unit_mlm3, unitMlM, 1f, 0);
-        // 60 ml/h equals 1 ml/min, so the relation is 1/60.
-        addUnit("ml/h", -1, -1, -1, R.string.unit_lm1, R.string.unit_lm2, R.string.unit_lm3, unitMlM, 0.016666666667f, 0);
-        // 1 l/h is 1000 ml over 60 minutes, about 16.67 ml/min, and that is the relation stored.
-        addUnit("l/h", -1, -1, -1, R.string.unit_lh1, R.string.unit_lh2, R.string.unit_lh3, unitMlM, 16.666666667f, 0);
+        // 1 ml/min equals 60 ml/h, so the relation is 60.
+        addUnit("ml/h", -1, -1, -1, R.string.unit_lm1, R.string.unit_lm2, R.string.unit_lm3, unitMlM, 60f, 0);
+        // 1 ml/min is 60 ml an hour, 0.06 l/h, and that is the relation stored.
+        addUnit("l/h", -1, -1, -1, R.string.unit_lh1, R.string.unit_lh2, R.string.unit_lh3, unitMlM, 0.06f, 0);
 
         addUnit("°", R.raw.unit_degree1, R.raw.unit_degree2, R.raw.unit_degree3, R.string.unit_degree1, R.string.unit_degree2, R.string.unit_degree3, null, 1f, 0);
 

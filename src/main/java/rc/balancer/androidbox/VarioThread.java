@@ -67,6 +67,8 @@ public class VarioThread extends Thread {
 	public void setVario(double vario) {
 		nextVario = vario;
 		if (vario > 0) {
+			// faster climbs sound as MAXIMAL_VARIO, where the tone is shortest
+			vario = Math.min(vario, MAXIMAL_VARIO);
 			
 			// With a 0.3 dead band, a rate of 2.3 gives 500 + 2 * (380/20) = 538 Hz, clamped to
 			// 220..880 below.

@@ -208,6 +208,9 @@ public class AlarmsTest {
         assertEquals("Warm 21 degrees", shadowOf(tts).getLastSpokenText());
         box.send(Communicator.PCK_JETI_ALARM, new byte[] {'B'});
         waitFor("B in Morse", () -> played("-..."));
+        run(1000);
+        box.send(Communicator.PCK_JETI_ALARM, new byte[] {'R'});
+        waitFor("R in Morse", () -> played(".-."));
         c.pause().stop().destroy();
     }
 
@@ -253,6 +256,14 @@ public class AlarmsTest {
         temperature = 30;
         waitFor("a climb tone", () -> toneHeard());
         c.pause().stop().destroy();
+
+        // its trigger deleted since, the vario beeps without one
+        temperature = 21;
+        new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().delete("TRIGGER", null, null);
+        PlayingAudioTrack.written.clear();
+        ActivityController<AndroidBoxDisplay> d = display(false, false);
+        waitFor("a climb tone without the trigger", () -> toneHeard());
+        d.pause().stop().destroy();
     }
 
     @Test

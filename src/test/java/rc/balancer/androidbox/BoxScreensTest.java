@@ -3,6 +3,7 @@ package rc.balancer.androidbox;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static rc.balancer.androidbox.AppDriver.*;
@@ -11,10 +12,12 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.junit.Before;
@@ -26,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Scanner;
@@ -70,14 +75,37 @@ public class BoxScreensTest {
     }
 
     @Test
+    public void aFirmwareFileWithABadChecksumIsNotFlashed() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "rcdroidbox");
+        dir.mkdirs();
+        try (FileWriter w = new FileWriter(new File(dir, "firmware.hex"))) {
+            w.write(":0400000001020304F1\n:00000001FF\n");
+        }
+        ActivityController<BootloaderActivity> c = Robolectric.buildActivity(BootloaderActivity.class).setup();
+        TextView text = (TextView) c.get().findViewById(R.id.bootloader_text);
+        waitFor("the failure shown", () -> text.getText().toString().equals(c.get().getString(R.string.bootloader_failed)));
+        run(3000);
+        assertFalse(box.bootloader);
+        assertNull(box.image);
+        c.pause().stop().destroy();
+    }
+
+    @Test
     public void newPinAndNameAreSetAndReadBack() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PinActivity.class).putExtra("address", ADDRESS);
         ActivityController<PinActivity> pin = Robolectric.buildActivity(PinActivity.class, i).setup();
         EditText pinText = (EditText) pin.get().findViewById(R.id.device_pin), name = (EditText) pin.get().findViewById(R.id.device_name);
         waitFor("the box's PIN", () -> pinText.getText().toString().equals("4321"));
         assertEquals("RCDB", name.getText().toString());
-        pinText.setText("2468");
+        // an edit outlives a recreate: the box's next reply does not overwrite it
         name.setText("Glider box");
+        long asked = box.received.stream().filter("bt g"::equals).count();
+        pin.recreate();
+        waitFor("the settings asked again", () -> box.received.stream().filter("bt g"::equals).count() > asked);
+        run(600);
+        EditText pinField = (EditText) pin.get().findViewById(R.id.device_pin), nameField = (EditText) pin.get().findViewById(R.id.device_name);
+        assertEquals("Glider box", nameField.getText().toString());
+        pinField.setText("2468");
         shadowOf(pin.get()).clickMenuItem(R.id.action_save);
         waitFor("the new PIN in the box", () -> box.pin.equals("2468") && box.name.equals("Glider box"));
         run(600);

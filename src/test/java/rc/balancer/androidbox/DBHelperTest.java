@@ -58,4 +58,32 @@ public class DBHelperTest {
             assertTrue(e.getKey(), e.getValue() > 0);
         }
     }
+
+    @Test
+    public void speedLimitsMotorNamesAndReceiverMenusLandOnTheirOwnRows() {
+        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        assertEquals("Sx", DatabaseUtils.stringForQuery(db, "select SHORTCUT from MEAS_DATA_TYPE where ID=" + DBHelper.speedMaxId, null));
+        assertEquals("Si", DatabaseUtils.stringForQuery(db, "select SHORTCUT from MEAS_DATA_TYPE where UNIT_TYPE_NAME='speed_min'", null));
+        assertEquals(DBHelper.motorVoltageId, DBHelper.getMeasDataTypeIdBySynonym(db, "MotorSpann."));
+        assertEquals(DBHelper.motorCurrentId, DBHelper.getMeasDataTypeIdBySynonym(db, "Motorstrom"));
+        // Duplex EX receiver: its measure screens; the plain receiver keeps one Umin/Uact/Umax row.
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "MENU_ITEM", "DEVICE_ID=" + DBHelper.rxExId + " and PATH='DDD'"));
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "MENU_ITEM", "DEVICE_ID=" + DBHelper.rxId + " and PATH='DD'"));
+    }
+
+    @Test
+    public void aVersion37DatabaseTakesTheLaterUpgradeSteps() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        DBHelper helper = new DBHelper(ctx);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        // As a version 37 database stood: no marker index and none of the later data types.
+        db.execSQL("ALTER TABLE MODEL_MAP_POINT DROP COLUMN MARKER_INDEX");
+        db.execSQL("DELETE FROM MEAS_DATA_TYPE WHERE UNIT_TYPE_NAME IN ('impuls_a','impuls_b','energy','motor_voltage','motor_current','integ_vario','vario_voltage')");
+        db.setVersion(37);
+        helper.close();
+
+        db = new DBHelper(ctx).getReadableDatabase();
+        assertTrue(DatabaseUtils.stringForQuery(db, "select group_concat(name) from pragma_table_info('MODEL_MAP_POINT')", null).contains("MARKER_INDEX"));
+        assertTrue(DBHelper.getDataTypeId(db, "motor_voltage") > 0);
+    }
 }

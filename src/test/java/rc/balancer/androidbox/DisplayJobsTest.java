@@ -244,6 +244,24 @@ public class DisplayJobsTest {
     }
 
     @Test
+    public void aLayoutChangeBeforeAModelIsNamedKeepsTheTextBoxSensor() {
+        box().telemetry = "htc";
+        ActivityController<AndroidBoxDisplay> first = display(false, false);
+        acceptNewModel();
+        first.pause().stop().destroy();
+        // the next start waits for the user to pick a Hitec model
+        ActivityController<AndroidBoxDisplay> c = display(false, false);
+        AndroidBoxDisplay a = c.get();
+        waitFor("the model choice and the sensors", () -> latestDialog() instanceof AlertDialog && latestDialog().isShowing()
+                && communicator(a).devices.stream().anyMatch(d -> "Hitec".equals(d.deviceName) && d.active));
+        assertFalse(cc(a).modelFound);
+        connect(a.findViewById(R.id.data1), "Hitec - Input voltage");
+        shadowOf(a).clickMenuItem(257);
+        assertTrue(communicator(a).devices.stream().anyMatch(d -> "Hitec".equals(d.deviceName) && d.connectedTag.contains(CommonCode.textBoxTags[0])));
+        c.pause().stop().destroy();
+    }
+
+    @Test
     public void eachLayoutAndAUserLayoutFileShowTheirWidgets() throws IOException {
         File layouts = new File(Environment.getExternalStorageDirectory(), "rcdroidbox/layouts");
         layouts.mkdirs();

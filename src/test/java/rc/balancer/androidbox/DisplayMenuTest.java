@@ -88,8 +88,11 @@ public class DisplayMenuTest {
         List<String> part = Files.readAllLines(save(a, R.id.save_selection_to_csv, ".csv").toPath(), Charset.forName("cp1250"));
         assertTrue(part.size() > 1 && part.size() < csv.size());
 
-        String xml = new String(Files.readAllBytes(save(a, R.id.save_flight_monitor_xml, ".xml").toPath()), "UTF-8");
+        File xmlFile = save(a, R.id.save_flight_monitor_xml, ".xml");
+        shadowOf(a).clickMenuItem(R.id.save_flight_monitor_xml); // again within the second: the same name
+        String xml = new String(Files.readAllBytes(xmlFile.toPath()), "UTF-8");
         assertTrue(xml, xml.contains("name=\"Altitude\" units=\"m\""));
+        assertEquals(1, xml.split("<\\?xml", -1).length - 1);
         assertTrue(save(a, R.id.save_flight_monitor, ".log").length() > 0);
 
         BitmapFactory.Options size = new BitmapFactory.Options();

@@ -9,6 +9,7 @@ import static rc.balancer.androidbox.AppDriver.*;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.graphics.Point;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Tile;
@@ -91,12 +93,17 @@ public class MapTest {
         return places;
     }
 
+    /** The view of a demo map whose new model is named, once the plane shows. */
+    private static View shown(ActivityController<MapsV2> c) {
+        acceptNewModel();
+        waitFor("the plane", () -> !AppDriver.<List<?>>field(c.get(), "mapItems").isEmpty());
+        return c.get().getSupportFragmentManager().findFragmentById(R.id.map).getView();
+    }
+
     @Test
     public void markersAreSetSavedAndLoadedBack() {
         ActivityController<MapsV2> first = map(true);
-        acceptNewModel();
-        waitFor("the plane", () -> !AppDriver.<List<?>>field(first.get(), "mapItems").isEmpty());
-        View view = first.get().getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        View view = shown(first);
         longPress(view, 100, 100);
         longPress(view, 200, 150);
         List<LatLng> set = markers(first.get());
@@ -122,6 +129,30 @@ public class MapTest {
         shadowOf(again.get()).clickMenuItem(R.id.load_markers);
         pick("field");
         assertEquals(set, markers(again.get()));
+        again.pause().stop().destroy();
+    }
+
+    @Test
+    public void deletingTheMiddleMarkerTwiceLeavesTheFirstAlsoInTheDatabase() {
+        ActivityController<MapsV2> first = map(true);
+        View view = shown(first);
+        longPress(view, 100, 100);
+        longPress(view, 200, 150);
+        longPress(view, 300, 200);
+        List<LatLng> set = markers(first.get());
+        for (int i = 0; i < 2; i++) {
+            Point at = AppDriver.<GoogleMap>field(first.get(), "map").getProjection().toScreenLocation(markers(first.get()).get(1));
+            long t = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+            shadowOf(first.get()).clickMenuItem(R.id.delete_selected_marker);
+        }
+        assertEquals(set.subList(0, 1), markers(first.get()));
+        first.pause().stop().destroy();
+
+        ActivityController<MapsV2> again = map(true);
+        waitFor("the markers", () -> !markers(again.get()).isEmpty());
+        assertEquals(set.subList(0, 1), markers(again.get()));
         again.pause().stop().destroy();
     }
 

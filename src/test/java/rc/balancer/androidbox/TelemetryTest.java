@@ -87,6 +87,11 @@ public class TelemetryTest {
         connect(a1, "FrSky - Voltage A");
         waitFor("current", () -> Math.abs(current.getValue() - 12.3) < 1e-3);
         waitFor("A1", () -> Math.abs(a1.getValue() - box.frskyA1(box.time())) < 0.7);
+        // a cell's voltage and a value that came escaped
+        connect(current, "FrSky - Voltage 1");
+        connect(a1, "FrSky - Fuel");
+        waitFor("cell 1", () -> Math.abs(current.getValue() - 4.1) < 1e-9);
+        waitFor("fuel", () -> a1.getValue() == 94);
         c.pause().stop().destroy();
     }
 

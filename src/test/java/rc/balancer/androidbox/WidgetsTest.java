@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -128,5 +131,28 @@ public class WidgetsTest {
         root = (ViewGroup) LayoutGenerator.generate("", activity);
         assertEquals(1, root.getChildCount());
         assertEquals(new HashSet<>(Arrays.asList("status")), LayoutGenerator.elements.keySet());
+    }
+
+    @Test
+    public void widgetsDrawTheirPartsAtAnySizeAndANewSensorStartsANewAverage() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888));
+        DigitalText time = new DigitalText(activity);
+        time.layout(0, 0, 300, 150);
+        time.setTime(true);
+        time.setUseMin(true);
+        time.setUseAvg(true);
+        time.setValue(3723000);
+        time.draw(canvas);
+        time.resetAll();
+        assertEquals(0, time.getSum(), 0);
+
+        StatusBar bar = new StatusBar(activity);
+        bar.layout(0, 0, 300, 150);
+        bar.addLine(7, 50);
+        bar.addLinePanel(7, 0, "Unknown", 10, Color.WHITE, 0);
+        bar.draw(canvas);
+
+        new DigitalDisplay(activity).layout(0, 0, 0, 0);
     }
 }

@@ -508,7 +508,9 @@ public class StandInBox {
 	byte[] frskyHub(double t) {
 		int temp = frskyTemperature(t);
 		int current = 123; // 12.3 A
-		byte[] data = { 0x5E, 0x02, (byte) temp, (byte) (temp >> 8), 0x5E, 0x28, (byte) current, 0, 0x5E };
+		// cell 1 at 4.10 V (2050 / 500) and fuel 94 %, whose 0x5E goes escaped as 0x5D 0x3E
+		byte[] data = { 0x5E, 0x02, (byte) temp, (byte) (temp >> 8), 0x5E, 0x28, (byte) current, 0, 0x5E,
+				0x06, 0x08, 0x02, 0x5E, 0x04, 0x5D, 0x3E, 0, 0x5E };
 		byte[] p = new byte[data.length + 2];
 		p[0] = (byte) data.length;
 		System.arraycopy(data, 0, p, 2, data.length);
