@@ -127,6 +127,9 @@ public class DisplayJobsTest {
         pick("Unit km/h");
         assertEquals("km/h", speed.getUnit());
         waitFor("a speed in km/h", () -> Math.abs(speed.getValue() - sensor.getValue() * 3.6) < 1e-3);
+        // the flow units the same way: 1 ml/min is 60 ml/h and 0.06 l/h
+        assertEquals(60, Units.convert("ml/min", "ml/h", 1), 1e-4);
+        assertEquals(0.06, Units.convert("ml/min", "l/h", 1), 1e-6);
 
         speed.performClick();
         pick("Reset min/max");
