@@ -712,13 +712,17 @@ public class Alarms {
 			case PLAY_NUMBER_TYPE_DIVIDED:
 				nember = zustatek;
 
-				/* vypocita rad: every digit of the fraction, its zeros too */
-				rad = rounding - 1;
+				// the leading zeros of the fraction, then its digits with their inner zeros
+				for (int i = 0; i < pocet; i++) {
+					v.add(R.raw.s0);
+				}
+				/* vypocita rad */
+				rad = (int) Math.log10((int) nember);
 				for (int i = rad; i >= 0; i--) {
 					delitel = (int) (Math.pow(10, i));
 					cislo = (int) (nember / delitel);
 					nember %= delitel;
-					v.add(cislo == 0 ? R.raw.s0 : CISLA_1[cislo]);
+					v.add(cislo == 0 && nember > 0 ? R.raw.s0 : CISLA_1[cislo]);
 				}
 				break;
 			case PLAY_NUMBER_TYPE_ZERO:
