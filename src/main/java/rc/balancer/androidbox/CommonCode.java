@@ -1160,17 +1160,19 @@ public class CommonCode {
 			// RCDroidBox devices sort after all other device names. Sensors of one device are
 			// ordered by unit type name when exPosition is 0, and by EX position otherwise.
 			Collections.sort(communicator.devices, new Comparator<DroidBoxSensor>() {
+				/** Case-blind order of two names; a missing name sorts after every name. */
+				private int compareNames(String n1, String n2) {
+					if (n1 == null || n2 == null) {
+						return (n1 == null ? 1 : 0) - (n2 == null ? 1 : 0);
+					}
+					return n1.compareToIgnoreCase(n2);
+				}
+
 				public int compare(DroidBoxSensor d1, DroidBoxSensor d2) {
 					Log.d(TAG, String.format("create model sort - d1: %s %s %d d2: %s %s", d1.deviceName, d1.unitTypeName, d1.exPosition, d2.deviceName, d2.unitTypeName));
-					// A missing device or unit type name sorts after every name.
-					int res = (d1.deviceName == null ? 1 : 0) - (d2.deviceName == null ? 1 : 0);
-					if (d1.deviceName != null && d2.deviceName != null) {
-						res = d1.deviceName.compareToIgnoreCase(d2.deviceName);
-					}
+					int res = compareNames(d1.deviceName, d2.deviceName);
 					if (res == 0) {
-						res = (d1.unitTypeName == null || d2.unitTypeName == null) && d1.exPosition == 0
-							? (d1.unitTypeName == null ? 1 : 0) - (d2.unitTypeName == null ? 1 : 0) :
-							(d1.exPosition == 0) ? d1.unitTypeName.compareToIgnoreCase(d2.unitTypeName) : d1.exPosition - d2.exPosition;
+						res = (d1.exPosition == 0) ? compareNames(d1.unitTypeName, d2.unitTypeName) : d1.exPosition - d2.exPosition;
 					} else {
 						if (d1.deviceName != null && d1.deviceName.equals("RCDroidBox")) {
 							res = 1; 
