@@ -51,9 +51,9 @@ public class AndroidBoxDisplay extends BTConnectActivity implements View.OnClick
 	private CommonCode cc;
     
 	private DigitalDisplay jb = null;
-	private DigitalChart [] charts = new DigitalChart[4];
-	private DigitalText [] textBoxes = new DigitalText[20];
-	private Thermometer [] gauges = new Thermometer[10];
+	private DigitalChart [] charts = new DigitalChart[Constants.MAX_CHART_ELEMENTS];
+	private DigitalText [] textBoxes = new DigitalText[Constants.MAX_TEXT_ELEMENTS];
+	private Thermometer [] gauges = new Thermometer[Constants.MAX_GAUGE_ELEMENTS];
 
     
 	private String displayScheme;
@@ -287,7 +287,7 @@ public class AndroidBoxDisplay extends BTConnectActivity implements View.OnClick
 			@Override
 			public void onUpdate(String mess) {
 				if (status != null)
-					status.updatePanel(5, mess);
+					status.updatePanel(CommonCode.STATUS_STATE, mess);
 			}
 
 			@Override
@@ -320,7 +320,7 @@ public class AndroidBoxDisplay extends BTConnectActivity implements View.OnClick
 			@Override
 			public void onBlackout(int time, int value) {
 				// A blackout is marked on every chart present in the current layout.
-				for (int i = 0; i < 4; i++) {
+				for (int i = 0; i < Constants.MAX_CHART_ELEMENTS; i++) {
 					if (charts[i] != null)
 						charts[i].addBlackout(time, value);
 				}
@@ -340,7 +340,7 @@ public class AndroidBoxDisplay extends BTConnectActivity implements View.OnClick
 			@Override
 			public void onThreadLoopCounter(int counter) {
 				if (status != null)
-					status.updatePanel(7, String.format("%d", counter));
+					status.updatePanel(CommonCode.STATUS_ERROR, String.format("%d", counter));
 			}
 			
 			@Override
@@ -435,13 +435,13 @@ public class AndroidBoxDisplay extends BTConnectActivity implements View.OnClick
 		// The Bluetooth, model name and state panels are carried over to the new status bar.
 		// Without an old bar they start as "", "---" and "...".
 		if (status != null) {
-			statusPanel1 = status.getPanelText(0);
+			statusPanel1 = status.getPanelText(CommonCode.STATUS_BLUETOOTH);
 			statusPanel2 = status.getPanelText(CommonCode.STATUS_MODEL_NAME);
 			statusPanel3 = status.getPanelText(CommonCode.STATUS_STATE);
 		}
 		
 		// Chart bitmaps are released before the charts are replaced or dropped.
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < Constants.MAX_CHART_ELEMENTS; i++)
 			if (charts[i] != null)
 				charts[i].recycleBitmaps();
 
@@ -462,7 +462,7 @@ public class AndroidBoxDisplay extends BTConnectActivity implements View.OnClick
 			
 			// The on-screen menu button is shown only on API 14 or later, and only when the device
 			// has a back key but no permanent menu key.
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				menu = (ImageButton) findViewById(R.id.menu);
 				
 				ViewConfiguration vc = ViewConfiguration.get(this);
@@ -477,7 +477,7 @@ public class AndroidBoxDisplay extends BTConnectActivity implements View.OnClick
 			
 			jb = (DigitalDisplay) findViewById(R.id.jetibox);
 			
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < Constants.MAX_CHART_ELEMENTS; i++) {
 				// getIdentifier returns 0 when a layout has no such id, so that slot stays null.
 				// Resource ids are one-based, for example chart1 to chart4.
 				int id = getResources().getIdentifier(String.format("chart%d", i + 1), "id", getPackageName());
@@ -486,7 +486,7 @@ public class AndroidBoxDisplay extends BTConnectActivity implements View.OnClick
 					charts[i] = (DigitalChart) findViewById(id);
 				}
 			}
-			for (int i = 0; i < 20; i++) {
+			for (int i = 0; i < Constants.MAX_TEXT_ELEMENTS; i++) {
 				int id = getResources().getIdentifier(String.format("data%d", i + 1), "id", getPackageName());
 				textBoxes[i] = null;				
 				if (id > 0) {
@@ -495,7 +495,7 @@ public class AndroidBoxDisplay extends BTConnectActivity implements View.OnClick
 						textBoxes[i].setOnClickListener(this);
 				}
 			}
-			for (int i = 0; i < 10; i++) {
+			for (int i = 0; i < Constants.MAX_GAUGE_ELEMENTS; i++) {
 				int id = getResources().getIdentifier(String.format("gauge%d", i + 1), "id", getPackageName());
 				gauges[i] = null;				
 				if (id > 0) {
@@ -507,21 +507,21 @@ public class AndroidBoxDisplay extends BTConnectActivity implements View.OnClick
 			stopwatch = (DigitalStopwatch) findViewById(R.id.stopwatch);
 		}
 		else {
-			String userLayoutDir = Environment.getExternalStorageDirectory().toString() + File.separator +  "rcdroidbox" + File.separator +  "layouts";
+			String userLayoutDir = Environment.getExternalStorageDirectory().toString() + File.separator +  Constants.mainDir + File.separator +  "layouts";
 			
 			setContentView(LayoutGenerator.generate(FileRoutines.getFileContent(userLayoutDir +  File.separator +  displayScheme), this));
 
 			// Generated layouts name their elements zero-based, for example data0 to data19,
 			// unlike the one-based resource ids above. Missing elements give null slots.
-			for (int i = 0; i < 20; i++) {
+			for (int i = 0; i < Constants.MAX_TEXT_ELEMENTS; i++) {
 				textBoxes[i] = (DigitalText) LayoutGenerator.elements.get(String.format("data%d", i));
 				if (textBoxes[i] != null)
 					textBoxes[i].setOnClickListener(this);
 			}
-			for (int i = 0; i < 10; i++) {
+			for (int i = 0; i < Constants.MAX_GAUGE_ELEMENTS; i++) {
 				gauges[i] = (Thermometer) LayoutGenerator.elements.get(String.format("gauge%d", i));
 			}
-			for (int i = 0; i < 4; i++)
+			for (int i = 0; i < Constants.MAX_CHART_ELEMENTS; i++)
 				charts[i] = (DigitalChart) LayoutGenerator.elements.get(String.format("chart%d", i));
 			
 			status = (StatusBar) LayoutGenerator.elements.get("status");
@@ -529,7 +529,7 @@ public class AndroidBoxDisplay extends BTConnectActivity implements View.OnClick
 
 		}
 		
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < Constants.MAX_CHART_ELEMENTS; i++)
 			if (charts[i] != null) {
 				charts[i].setAxisFontSize(axisFontSize);
 				charts[i].setOnClickListener(this);
@@ -574,7 +574,7 @@ public class AndroidBoxDisplay extends BTConnectActivity implements View.OnClick
 				public void onButtonChange(int buttons, int oldButtons, boolean up) {
 					// The low four bits of the button byte are always set before sending.
 					byte [] buff = { 1, (byte) (buttons | 0xf) };
-					communicator.sendPacket(40, 2, buff);
+					communicator.sendPacket(Communicator.CMD_JETIBOX_KEY, 2, buff);
 					if (! up) {
 						am.playSoundEffect(AudioManager.FX_KEY_CLICK, 0.5f);
 						vibrator.vibrate(100);
@@ -648,7 +648,7 @@ public class AndroidBoxDisplay extends BTConnectActivity implements View.OnClick
 				public void onMove(byte move) {
 					byte [] buff = { 1, move };
 					
-					communicator.sendPacket(40, 2, buff);
+					communicator.sendPacket(Communicator.CMD_JETIBOX_KEY, 2, buff);
 					am.playSoundEffect(AudioManager.FX_KEY_CLICK, 0.5f);
 				}
 			});
@@ -683,13 +683,13 @@ public class AndroidBoxDisplay extends BTConnectActivity implements View.OnClick
 	private void saveWidgetSetings() {
 		layoutSettings.clear();
 		
-		for (int i = 0; i < 20; i++)
+		for (int i = 0; i < Constants.MAX_TEXT_ELEMENTS; i++)
 			saveWidgetItem(textBoxes[i], CommonCode.textBoxTags[i]);
 		
-		for (int i = 0; i < 10; i++)
+		for (int i = 0; i < Constants.MAX_GAUGE_ELEMENTS; i++)
 			saveWidgetItem(gauges[i], CommonCode.gaugeTags[i]);
 		
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < Constants.MAX_CHART_ELEMENTS; i++)
 			saveWidgetItem(charts[i], CommonCode.chartsTags[i]);
 	}
 	
@@ -735,7 +735,7 @@ public class AndroidBoxDisplay extends BTConnectActivity implements View.OnClick
 		
 		Log.d(TAG, String.format("AndroidBox Display onResume: %b", CommonCode.ScreenReceiver.wasScreenOn));
 		
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < Constants.MAX_CHART_ELEMENTS; i++)
 			if (charts[i] != null)
 				charts[i].loadBitmaps();
 
@@ -761,7 +761,7 @@ public class AndroidBoxDisplay extends BTConnectActivity implements View.OnClick
 	protected void onStop() {
 		super.onStop();
 		Log.d(TAG, "AndroidBox Display onStop");
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < Constants.MAX_CHART_ELEMENTS; i++)
 			if (charts[i] != null)
 				charts[i].recycleBitmaps();
 		
@@ -892,24 +892,24 @@ public class AndroidBoxDisplay extends BTConnectActivity implements View.OnClick
 		if (! result) {
 			// Ids 256 to 511 select the built-in layouts. Ids 512 to 611 select user layouts,
 			// whose file name is the menu title plus ".layout".
-			if (item.getItemId() >= 256 && item.getItemId() < 512) {
+			if (item.getItemId() >= Constants.MENI_ITEM_LAYOUT_DEF && item.getItemId() < Constants.MENI_ITEM_LAYOUT_USER) {
 			switch (item.getItemId()) {
-				case 256     :
+				case Constants.MENI_ITEM_LAYOUT_DEFAULT     :
 					changeLayout (null, R.layout.disp_default);
 					return true;
-				case 257  :
+				case Constants.MENI_ITEM_LAYOUT_LARGER  :
 					changeLayout (null, R.layout.disp_larger);  
 					return true;
-				case 258  :
+				case Constants.MENI_ITEM_LAYOUT_SIMPLE  :
 					changeLayout (null, R.layout.disp_simple);  
 					return true;
-				case 259  :
+				case Constants.MENI_ITEM_LAYOUT_SIMPLE6  :
 					changeLayout (null, R.layout.disp_simple6);  
 					return true;
-				case 260  :
+				case Constants.MENI_ITEM_LAYOUT_SIMPLE_CHART  :
 					changeLayout (null, R.layout.disp_simple_chart);
 					return true;
-				case 261  :
+				case Constants.MENI_ITEM_LAYOUT_SPEED  :
 					changeLayout (null, R.layout.disp_speed);
 					return true;
 				default: 
@@ -917,7 +917,7 @@ public class AndroidBoxDisplay extends BTConnectActivity implements View.OnClick
 				break;
 				}
 			}
-			else if (item.getItemId() >= 512 && item.getItemId() < 612) {
+			else if (item.getItemId() >= Constants.MENI_ITEM_LAYOUT_USER && item.getItemId() < Constants.MENI_ITEM_LAYOUT_USER + 100) {
 				// The file is loaded from the layouts directory in changeLayout, which gets -1 to
 				// take that path.
 				displayScheme = item.getTitle().toString() + ".layout";
@@ -927,13 +927,13 @@ public class AndroidBoxDisplay extends BTConnectActivity implements View.OnClick
 				switch (item.getItemId()) {
 					
 					case R.id.label_size_up :
-						for (int i = 0; i < 4; i++) {
+						for (int i = 0; i < Constants.MAX_CHART_ELEMENTS; i++) {
 							resizeChartAxis(charts[i], 1);
 						}
 						return true;
 	
 					case R.id.label_size_down :
-						for (int i = 0; i < 4; i++) {
+						for (int i = 0; i < Constants.MAX_CHART_ELEMENTS; i++) {
 							resizeChartAxis(charts[i], -1);
 						}
 						return true;
@@ -946,14 +946,14 @@ public class AndroidBoxDisplay extends BTConnectActivity implements View.OnClick
 						return true;
 						
 					case R.id.separate_charts:
-						for (int i = 0; i < 4; i++) {
+						for (int i = 0; i < Constants.MAX_CHART_ELEMENTS; i++) {
 							if (charts[i] != null)
 								charts[i].setSeparated(true);
 						}
 						break;
 						
 					case R.id.mix_charts:
-						for (int i = 0; i < 4; i++) {
+						for (int i = 0; i < Constants.MAX_CHART_ELEMENTS; i++) {
 							if (charts[i] != null)
 								charts[i].setSeparated(false);
 						}
@@ -964,7 +964,7 @@ public class AndroidBoxDisplay extends BTConnectActivity implements View.OnClick
 		
 		// invalidateOptionsMenu exists from API 11 on, so the menu is refreshed after every
 		// selection there.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			invalidateOptionsMenu(); 
 		
 		return super.onOptionsItemSelected(item);
@@ -1126,7 +1126,7 @@ public class AndroidBoxDisplay extends BTConnectActivity implements View.OnClick
 	public final Communicator.OnHitecDetectedListener hitecDetectedListener = new Communicator.OnHitecDetectedListener() {
 		@Override
 		public boolean onDetected (int sensorSerialNr) {
-			cc.modelDetected(1);
+			cc.modelDetected(DBHelper.TRANSMITTER_TYPE_HITEC);
 			return false;
 		}
 	};
@@ -1135,7 +1135,7 @@ public class AndroidBoxDisplay extends BTConnectActivity implements View.OnClick
 	public final Communicator.OnFrskyDetectedListener frskyDetectedListener	= new Communicator.OnFrskyDetectedListener() {
 		@Override
 		public boolean onDetected (int sensorSerialNr) {
-			cc.modelDetected(2);
+			cc.modelDetected(DBHelper.TRANSMITTER_TYPE_FRSKY);
 			return false;
 		}
 	};

@@ -71,45 +71,45 @@ public class CommonCode {
 		public static final int DISPLAY_LABEL_TYPE_LABEL_EX = 2;
 
 		public static int[] chartsTags = { 
-			6,
-			7,
-			39,
-			40
+			DBHelper.WIDGET_CHART1,
+			DBHelper.WIDGET_CHART2,
+			DBHelper.WIDGET_CHART3,
+			DBHelper.WIDGET_CHART4
 			};
 		public static int[] textBoxTags = {
-			1,
-			2,
-			3,
-			4,
-			5,
-			11,
-			12,
-			13,
-			14,
-			15,
-			23,
-			24,
-			25,
-			32,
-			33,
-			34,
-			35,
-			36,
-			37,
-			38,
+			DBHelper.WIDGET_TEXT1,
+			DBHelper.WIDGET_TEXT2,
+			DBHelper.WIDGET_TEXT3,
+			DBHelper.WIDGET_TEXT4,
+			DBHelper.WIDGET_TEXT5,
+			DBHelper.WIDGET_TEXT6,
+			DBHelper.WIDGET_TEXT7,
+			DBHelper.WIDGET_TEXT8,
+			DBHelper.WIDGET_TEXT9,
+			DBHelper.WIDGET_TEXT10,
+			DBHelper.WIDGET_TEXT11,
+			DBHelper.WIDGET_TEXT12,
+			DBHelper.WIDGET_TEXT13,
+			DBHelper.WIDGET_TEXT14,
+			DBHelper.WIDGET_TEXT15,
+			DBHelper.WIDGET_TEXT16,
+			DBHelper.WIDGET_TEXT17,
+			DBHelper.WIDGET_TEXT18,
+			DBHelper.WIDGET_TEXT19,
+			DBHelper.WIDGET_TEXT20,
 			};
 
 		public static int[] gaugeTags = {
-			8,
-			9,
-			10,
-			16,
-			17,
-			18,
-			19,
-			20,
-			21,
-			22,
+			DBHelper.WIDGET_GAUGE1,
+			DBHelper.WIDGET_GAUGE2,
+			DBHelper.WIDGET_GAUGE3,
+			DBHelper.WIDGET_GAUGE4,
+			DBHelper.WIDGET_GAUGE5,
+			DBHelper.WIDGET_GAUGE6,
+			DBHelper.WIDGET_GAUGE7,
+			DBHelper.WIDGET_GAUGE8,
+			DBHelper.WIDGET_GAUGE9,
+			DBHelper.WIDGET_GAUGE10,
 			};
 
 		public static Units units = new Units();
@@ -118,14 +118,14 @@ public class CommonCode {
 		private static SparseIntArray layouts = new SparseIntArray();
 
 		static {
-			layouts.put(R.layout.disp_default, 1);
-			layouts.put(R.layout.disp_larger, 3);
-			layouts.put(R.layout.disp_simple, 5);
-			layouts.put(R.layout.disp_simple6, 7);
-			layouts.put(R.layout.disp_simple_chart, 6);
-			layouts.put(R.layout.disp_speed, 10);
-			layouts.put(-1, 240);
-			layouts.put(-2, 224);
+			layouts.put(R.layout.disp_default, DBHelper.LAYOUT_DEFAULT);
+			layouts.put(R.layout.disp_larger, DBHelper.LAYOUT_LARGER);
+			layouts.put(R.layout.disp_simple, DBHelper.LAYOUT_SIMPLE);
+			layouts.put(R.layout.disp_simple6, DBHelper.LAYOUT_SIMPLE6);
+			layouts.put(R.layout.disp_simple_chart, DBHelper.LAYOUT_SIMPLE_CHART);
+			layouts.put(R.layout.disp_speed, DBHelper.LAYOUT_SPEED);
+			layouts.put(-1, DBHelper.LAYOUT_MAP);
+			layouts.put(-2, DBHelper.LAYOUT_USER_DEFINED);
 		}
 		
 		private Activity context;
@@ -258,7 +258,7 @@ public class CommonCode {
 		private boolean telemetryUseFile;
 		public boolean droidBoxOff = false;
 		private boolean saveEnabled = false;
-		private int transmitterType = 0;
+		private int transmitterType = DBHelper.TRANSMITTER_TYPE_JETI;
 		private int lastMVar2Status = -1;
 		private boolean varioPlayUp;
 		private boolean varioPlayDown;
@@ -288,7 +288,7 @@ public class CommonCode {
 			// Settings are read once here, so later preference changes take effect only when a new
 			// instance is created.
 			this.pref = PreferenceManager.getDefaultSharedPreferences(context);
-			this.localPref = context.getSharedPreferences("main.preference", 0);
+			this.localPref = context.getSharedPreferences("main.preference", Context.MODE_PRIVATE);
 			
 			this.chartSaveWidth = tryValueOfInteger(pref.getString("save_chart_width", "800"), 800);
 			this.chartSaveHeight = tryValueOfInteger(pref.getString("save_chart_height", "600"), 600);
@@ -392,9 +392,9 @@ public class CommonCode {
 				this.statusBarHeight = this.status.getLayoutParams().height;
 			}
 			
-			// The counts 4, 20 and 10 must match the lengths of chartsTags, textBoxTags and
-			// gaugeTags. Each passed array must be at least that long, though entries may be null.
-			for (int i = 0; i < 4; i++) {
+			// The counts must match the lengths of chartsTags, textBoxTags and gaugeTags. Each
+			// passed array must be at least that long, though entries may be null.
+			for (int i = 0; i < Constants.MAX_CHART_ELEMENTS; i++) {
 				if (charts[i] != null) {
 					charts[i].setTag(chartsTags[i]);
 					// The preference is in seconds; the chart takes milliseconds. Example: 5 gives
@@ -406,7 +406,7 @@ public class CommonCode {
 				}
 			}
 
-			for (int i = 0; i < 20; i++) {
+			for (int i = 0; i < Constants.MAX_TEXT_ELEMENTS; i++) {
 				if (textBoxes[i] != null) {
 					textBoxes[i].setTag(textBoxTags[i]);
 					textBoxes[i].setOnSoundClick(soundListener);
@@ -414,7 +414,7 @@ public class CommonCode {
 				}
 			}
 			
-			for (int i = 0; i < 10; i++) {
+			for (int i = 0; i < Constants.MAX_GAUGE_ELEMENTS; i++) {
 				if (gauges[i] != null) {
 					gauges[i].setTag(gaugeTags[i]);
 					context.registerForContextMenu(gauges[i]);
@@ -508,14 +508,14 @@ public class CommonCode {
 		public void initStatus(String text1, String text2, String text3) {
 			if (status != null) {
 				status.clearPanels();
-				status.addPanel(STATUS_BLUETOOTH, "Bluetooth", 15, Color.WHITE, 1, 0);
-				status.addPanel(STATUS_RCDB, "RCDB", 10, Color.WHITE, 1, 0);
-				status.addPanel(STATUS_TELEMETRY, "TLM", 10, Color.WHITE, 1, 0);
-				status.addPanel(STATUS_DEVICE, "", 0, Color.WHITE, 1, 0);
-				status.addPanel(STATUS_MODEL_NAME, text2, 20, Color.LTGRAY, 0, 0);
-				status.addPanel(STATUS_STATE, text3, 30, Color.LTGRAY, 1, 0);
-				status.addPanel(STATUS_VOLTAGE, "", 5, Color.RED, 1, 0);
-				status.addPanel(STATUS_ERROR, "", 5, Color.RED, 1, 0);
+				status.addPanel(STATUS_BLUETOOTH, "Bluetooth", 15, Color.WHITE, StatusBar.STATUSBAR_ALIGN_CENTER, 0);
+				status.addPanel(STATUS_RCDB, "RCDB", 10, Color.WHITE, StatusBar.STATUSBAR_ALIGN_CENTER, 0);
+				status.addPanel(STATUS_TELEMETRY, "TLM", 10, Color.WHITE, StatusBar.STATUSBAR_ALIGN_CENTER, 0);
+				status.addPanel(STATUS_DEVICE, "", 0, Color.WHITE, StatusBar.STATUSBAR_ALIGN_CENTER, 0);
+				status.addPanel(STATUS_MODEL_NAME, text2, 20, Color.LTGRAY, StatusBar.STATUSBAR_ALIGN_LEFT, 0);
+				status.addPanel(STATUS_STATE, text3, 30, Color.LTGRAY, StatusBar.STATUSBAR_ALIGN_CENTER, 0);
+				status.addPanel(STATUS_VOLTAGE, "", 5, Color.RED, StatusBar.STATUSBAR_ALIGN_CENTER, 0);
+				status.addPanel(STATUS_ERROR, "", 5, Color.RED, StatusBar.STATUSBAR_ALIGN_CENTER, 0);
 				for (DroidBoxSensor device : communicator.devices) {
 					addSensorToStatus(device.iconRes, 0);
 				}
@@ -528,7 +528,7 @@ public class CommonCode {
 			if (icon != null) {
 				if (status != null) {
 					int id = context.getResources().getIdentifier(icon, "drawable", context.getPackageName());
-					status.addPanel(id, "-", 3, Color.GRAY, 1, id);
+					status.addPanel(id, "-", 3, Color.GRAY, StatusBar.STATUSBAR_ALIGN_CENTER, id);
 				}
 			}
 			
@@ -883,7 +883,7 @@ public class CommonCode {
 			Cursor cursor = db.query("MODEL_LAYOUT", col, "MODEL_ID=? and LAYOUT_ID=?", arg, "MODEL_EQUIP_ID, WIDGET_ID", null, "POSITION");
 			// Charts are emptied first because connectView appends to them, and a second load
 			// would otherwise duplicate curves.
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < Constants.MAX_CHART_ELEMENTS; i++) {
 				if (charts[i] != null) {
 					charts[i].deleteAllCharts();
 				}
@@ -998,16 +998,16 @@ public class CommonCode {
 					} else {
 						yAxisLabel = String.format("%s - %s [%s]", device.deviceName, device.unitTypeName, unit);
 					}
-					int yAxisType = device.getEquipAttributeInt(3, 0);
-					int yAxisMin = device.getAttribute(5, 0);
-					int yAxisMax = device.getAttribute(6, 0);
+					int yAxisType = device.getEquipAttributeInt(DBHelper.ATTRIBUTE_Y_AXIS_TYPE, DBHelper.Y_AXIS_TYPE_SMART);
+					int yAxisMin = device.getAttribute(DBHelper.QUANTITY_ATTRIBUTE_Y_AXIS_MIN, 0);
+					int yAxisMax = device.getAttribute(DBHelper.QUANTITY_ATTRIBUTE_Y_AXIS_MAX, 0);
 					
 					// Axis type 3 takes its minimum and maximum from the equipment attributes 4
 					// and 5, and falls back to the quantity defaults.
 					switch (yAxisType) {
-						case 3:
-							yAxisMin = device.getEquipAttributeInt(4, yAxisMin);
-							yAxisMax = device.getEquipAttributeInt(5, yAxisMax);
+						case DBHelper.Y_AXIS_TYPE_USER_DEF:
+							yAxisMin = device.getEquipAttributeInt(DBHelper.ATTRIBUTE_Y_AXIS_MIN, yAxisMin);
+							yAxisMax = device.getEquipAttributeInt(DBHelper.ATTRIBUTE_Y_AXIS_MAX, yAxisMax);
 							break;
 					}
 					
@@ -1019,8 +1019,8 @@ public class CommonCode {
 					Log.d(TAG, String.format("gauge width %d", gauge.getWidth()));
 					double value = device.getValue(l, (Integer)view.getTag());
 					gauge.setMinMaxDegrees(
-							device.getAttribute(4, 0), 
-							device.getAttribute(3, 100));
+							device.getAttribute(DBHelper.QUANTITY_ATTRIBUTE_GAUGE_MIN, 0), 
+							device.getAttribute(DBHelper.QUANTITY_ATTRIBUTE_GAUGE_MAX, 100));
 					gauge.setIndicatorType(gaugeType);
 					// Speed gauges are scaled in km/h, so the raw value is converted from the
 					// sensor unit.
@@ -1033,15 +1033,15 @@ public class CommonCode {
 		}
 
 		private int getGaugeType(int quantityId) {
-			return quantityId == DBHelper.qAltitudeId ? 2 :
-				quantityId == DBHelper.qVarioId ? 1 :
-					quantityId == DBHelper.qRevolutionId ? 3 :
-						quantityId == DBHelper.qCourseId ? 4 :
-							quantityId == DBHelper.qAccelerationId ? 5 :
-								quantityId == DBHelper.qSpeedId ? 6 :
-									quantityId == DBHelper.qCapacityId ? 7 :
-										quantityId == DBHelper.qTempId ? 8 :
-											quantityId == DBHelper.qVoltageId ? 9 : 0;
+			return quantityId == DBHelper.qAltitudeId ? Thermometer.INDICATOR_TYPE_ALTIMETER :
+				quantityId == DBHelper.qVarioId ? Thermometer.INDICATOR_TYPE_VARIO :
+					quantityId == DBHelper.qRevolutionId ? Thermometer.INDICATOR_TYPE_REVCOUNTER :
+						quantityId == DBHelper.qCourseId ? Thermometer.INDICATOR_TYPE_HEADING :
+							quantityId == DBHelper.qAccelerationId ? Thermometer.INDICATOR_TYPE_ATTITUDE :
+								quantityId == DBHelper.qSpeedId ? Thermometer.INDICATOR_TYPE_AIRSPEED :
+									quantityId == DBHelper.qCapacityId ? Thermometer.INDICATOR_TYPE_FUEL :
+										quantityId == DBHelper.qTempId ? Thermometer.INDICATOR_TYPE_TEMP :
+											quantityId == DBHelper.qVoltageId ? Thermometer.INDICATOR_TYPE_VOLTAGE : Thermometer.INDICATOR_TYPE_DEFAULT;
 		}
 
 		public void clearViewFromDevice(View selectedView) {
@@ -1060,20 +1060,20 @@ public class CommonCode {
 
 		/**
 		 * Tags are looked up in the order text boxes, gauges, charts. Assumes the three arrays
-		 * from init hold 20, 10 and 4 entries.
+		 * from init hold MAX_TEXT_ELEMENTS, MAX_GAUGE_ELEMENTS and MAX_CHART_ELEMENTS entries.
 		 */
 		public View getWidgetByTag(int widgetId) {
-			for (int i = 0; i < 20; i++) {
+			for (int i = 0; i < Constants.MAX_TEXT_ELEMENTS; i++) {
 				if (widgetId == textBoxTags[i]) {
 					return textBoxes[i];
 				} 
 			}
-			for (int i = 0; i < 10; i++) {
+			for (int i = 0; i < Constants.MAX_GAUGE_ELEMENTS; i++) {
 				if (widgetId == gaugeTags[i]) {
 					return gauges[i];
 				} 
 			}
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < Constants.MAX_CHART_ELEMENTS; i++) {
 				if (widgetId == chartsTags[i]) {
 					return charts[i];
 				} 
@@ -1209,9 +1209,6 @@ public class CommonCode {
 							DigitalText dt = (DigitalText)v;
 							dt.setDeviceIndex(i);
 						}
-						if (v instanceof Thermometer) {
-							Thermometer dt = (Thermometer)v;
-						}
 					}
 				}
 			}
@@ -1251,14 +1248,14 @@ public class CommonCode {
 			Log.d("model", String.format("rx found; rx serial nr %d %b", mess, modelFound));
 			int id = -1;
 			if (!modelFound) {
-				id = createModel(mess, true, 0);
+				id = createModel(mess, true, DBHelper.TRANSMITTER_TYPE_JETI);
 			}
 			return id;
 		}
 
 		private void selectModel(int transmitterType) {
 			ArrayList<String> items = new ArrayList<String>();
-			if (transmitterType != 0) {
+			if (transmitterType != DBHelper.TRANSMITTER_TYPE_JETI) {
 				items.add(context.getResources().getString(R.string.add_model));
 			}
 			for (int i = 0; i <serialNr.size(); i++) {
@@ -1276,21 +1273,21 @@ public class CommonCode {
 			alertDialogBuilder.setAdapter(adapter, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					// For any transmitter type but 0, the list starts with an extra "add model"
+					// For any transmitter type but Jeti, the list starts with an extra "add model"
 					// item, so the other positions are shifted by one.
 					switch (transmitterType) {
 						default:
 							// the first item creates a new model
 							createModel(which == 0 ? -1L : serialNr.get(which - 1), false, transmitterType);
 							break;
-						case 0: 
+						case DBHelper.TRANSMITTER_TYPE_JETI: 
 							createModel(serialNr.get(which), false, transmitterType);
 							break;
 					}
 					if (!communicator.isUseOnlyExStream()) {
 						// Scanning was paused while the choice was open; it is resumed only when
 						// more than the EX stream is read.
-						communicator.continueScaning(2);
+						communicator.continueScaning(Jeti.SCAN_GOTO_MAINMANU);
 					}
 				}
 			});
@@ -1307,7 +1304,7 @@ public class CommonCode {
 		public final Model.OnNewModelDialogFinished onNewModel = new Model.OnNewModelDialogFinished() {
 			public void onFinish(String name, boolean addToModel) {
 				if (!communicator.isUseOnlyExStream()) {
-					communicator.continueScaning(151);
+					communicator.continueScaning(Jeti.SCAN_AFTER_WAIT);
 				}
 				if (status != null) {
 					status.updatePanel(STATUS_MODEL_NAME, name);
@@ -1324,7 +1321,7 @@ public class CommonCode {
 			@Override
 			public void onCancel() {
 				if (!communicator.isUseOnlyExStream()) {
-					communicator.continueScaning(151);
+					communicator.continueScaning(Jeti.SCAN_AFTER_WAIT);
 				}
 				model.saveSettings(communicator.devices);
 				loadModelData();
@@ -1361,10 +1358,10 @@ public class CommonCode {
 					if (serialNr.size() > 1) {
 						Log.d(TAG, String.format("before stopScaning"));
 						communicator.stopScaning();
-						selectModel(0);
+						selectModel(DBHelper.TRANSMITTER_TYPE_JETI);
 					} else {
 						Log.d(TAG, String.format("createModel exSensorFound"));
-						if (createModel(serialNr.get(0), false, 0) > -1) {
+						if (createModel(serialNr.get(0), false, DBHelper.TRANSMITTER_TYPE_JETI) > -1) {
 							res = true;
 						} else {
 							res = false;
@@ -1385,7 +1382,7 @@ public class CommonCode {
 				// and only the EX stream is used.
 				if (serialNr.size() == 0 && communicator.isUseOnlyExStream()) {
 					Log.d("model", String.format("found ex sensor identify create model serial nr %x", sensorSerialNr));
-					if (createModel(-1, false, 0) > -1) {
+					if (createModel(-1, false, DBHelper.TRANSMITTER_TYPE_JETI) > -1) {
 						res = true;
 					} else {
 						res = false;
@@ -1402,13 +1399,13 @@ public class CommonCode {
 		public void telemetryDetected(int telemetryType) {
 			String tt = "";
 			switch (telemetryType) {
-				case 1:
+				case Communicator.MODE_JETI:
 					tt = "jeti";
 					break;
-				case 2:
+				case Communicator.MODE_FRSKY:
 					tt = "frsky";
 					break;
-				case 3:
+				case Communicator.MODE_HITEC:
 					tt = "hitec";
 					break;
 			}
@@ -1486,7 +1483,7 @@ public class CommonCode {
 			((DigitalText) v).setUnit(label);
 			((DigitalText) v).reset();
 			if (model != null) {
-				saveModelLayoutAttribute(model.getId(), layoutId, widgetId, (int) device.modelEquipId, 1, label);
+				saveModelLayoutAttribute(model.getId(), layoutId, widgetId, (int) device.modelEquipId, DBHelper.ATTRIBUTE_UNIT, label);
 			}
 		}
 		
@@ -1499,19 +1496,19 @@ public class CommonCode {
 				if (selectedView instanceof DigitalChart) {
 					Log.d("cc", String.format("type: %d", ((DigitalChart)selectedView).getContextMenuSelected()));
 					switch (((DigitalChart)selectedView).getContextMenuSelected()) {
-					case 4:
+					case DigitalChart.BUTTON_LEFT_AXIS:
 						((DigitalChart)selectedView).changeYAxis(id, 0, true);
 						if (model != null) {
 							saveYAxisIntoPreferences(model.getId(), layoutId, widgetId, 0, id);
 						}
 						return;
-					case 5:
+					case DigitalChart.BUTTON_RIGHT_AXIS:
 						((DigitalChart)selectedView).changeYAxis(id, 1, true);
 						if (model != null) {
 							saveYAxisIntoPreferences(model.getId(), layoutId, widgetId, 1, id);
 						}
 						return;
-					case 2:
+					case DigitalChart.BUTTON_REMOVE:
 						deleteFromChart(id, widgetId);
 						return;
 					}
@@ -1655,11 +1652,11 @@ public class CommonCode {
 			}
 			Log.d("cc", String.format("type: %d", ((DigitalChart)selectedView).getContextMenuSelected()));
 			switch (((DigitalChart)v).getContextMenuSelected()) {
-				case 4:
+				case DigitalChart.BUTTON_LEFT_AXIS:
 					menu.setHeaderTitle(R.string.select_yaxis_unit);
 					createYAxisContextMenu(menu, v, menuInfo);
 					break;
-				case 5:
+				case DigitalChart.BUTTON_RIGHT_AXIS:
 					menu.setHeaderTitle(R.string.select_yaxis_unit);
 					createYAxisContextMenu(menu, v, menuInfo);
 					break;
@@ -1696,9 +1693,8 @@ public class CommonCode {
 		 * / 60 * 1000000 = 50500000, i.e. degrees scaled by one million.
 		 */
 		public int jetiGeoToGoogleGeo(int value) {
-			int data = (int) value;
-			int stupne = data >> 16;
-			float minuty = ((int) (data & 0xFFFF)) / 1000f;
+			int stupne = value >> 16;
+			float minuty = (value & 0xFFFF) / 1000f;
 			return 1000000 * stupne + (int)(1000000f * minuty / 60f);
 		}
 		
@@ -1708,25 +1704,24 @@ public class CommonCode {
 		 * / 60 = 14.25.
 		 */
 		public double jetiGeoToGoogleLatLng(int value, boolean negativ, boolean jatayaGeo) {
-			int data = (int) value;
 			int stupne; 
 			double minuty;
 			if (jatayaGeo) {
 				// In the jatayaGeo format, bits 20 to 27 hold the degrees, bits 14 to 19 the whole
 				// minutes and the low 14 bits the ten-thousandths of a minute.
-				stupne = (0x0FF00000 & data) >> 20; 
+				stupne = (0x0FF00000 & value) >> 20; 
 				// The mask keeps 20 bits and the shift drops the low 14, so only the whole minutes
 				// remain here.
-				minuty = (0x000FFFFF & data) >> 14; 
-				minuty += ((double) (0x00003FFF & data)) / 10000; 
+				minuty = (0x000FFFFF & value) >> 14; 
+				minuty += ((double) (0x00003FFF & value)) / 10000; 
 			} else {
 				// This is the same packing as in jetiGeoToGoogleGeo, read as a double so the
 				// fraction of the minutes is kept.
-				stupne = data >> 16;
-				minuty = ((double) (data & 0xFFFF)) / 1000; 
+				stupne = value >> 16;
+				minuty = ((double) (value & 0xFFFF)) / 1000; 
 			}
-			Log.d(TAG, String.format("jetiGeoToGoogleLatLng val: %d; geo: %f; minuty: %f", value, ((double)stupne + minuty / 60) * (negativ ? -1 : 1), minuty));
-			return ((double)stupne + minuty / 60) * (negativ ? -1 : 1);
+			Log.d(TAG, String.format("jetiGeoToGoogleLatLng val: %d; geo: %f; minuty: %f", value, (stupne + minuty / 60) * (negativ ? -1 : 1), minuty));
+			return (stupne + minuty / 60) * (negativ ? -1 : 1);
 		}
 		
 		// nastaveni
@@ -1755,13 +1750,13 @@ public class CommonCode {
 		public static String getTelemetryTypeFileName(int telemetryMode) {
 			String res;
 			switch (telemetryMode) {
-				case 1:
+				case Communicator.MODE_JETI:
 					res = "jeti";
 					break;
-				case 2:
+				case Communicator.MODE_FRSKY:
 					res = "frsky";
 					break;
-				case 3:
+				case Communicator.MODE_HITEC:
 					res = "hitec";
 					break;
 				default:
@@ -1850,9 +1845,9 @@ public class CommonCode {
 		public void selectFileDialog() {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			fileList = new ArrayList<String>();
-			String path = Environment.getExternalStorageDirectory().toString()+File.separator+"rcdroidbox"+File.separator;
+			String path = Environment.getExternalStorageDirectory().toString()+File.separator+Constants.mainDir+File.separator;
 			if (!new File(path).isDirectory()) {
-				path = context.getFilesDir().getPath()+File.separator+"rcdroidbox"+File.separator;
+				path = context.getFilesDir().getPath()+File.separator+Constants.mainDir+File.separator;
 			}
 			Log.d(TAG, String.format("directory: %s", path));
 			FileRoutines.getFileNamesFromDir(path, "dat", getTelemetryTypeFileName(telemetryType), fileList);
@@ -1881,17 +1876,16 @@ public class CommonCode {
 			builder.setTitle(R.string.fw_err_title);
 			String text = "";
 			boolean parallelJetibox = false;
-			// Codes are read from the last to the first and joined with dashes. Code 59 replaces
-			// the whole message with the parallel-Jetibox hint.
+			// Codes are read from the last to the first and joined with dashes. The parallel-Jetibox
+			// code replaces the whole message with its hint.
 			for (int i = errors.length; i > 0; i--) {
-				if (errors[i - 1] == 59) {
+				if (errors[i - 1] == Constants.ERROR_PARALLEL_JETIBOX) {
 					parallelJetibox = true;
 				}
 				if (errors[i - 1] > 0) {
 					text += (text.isEmpty() ? "" : "-") + String.valueOf(errors[i - 1]); 
 				}
 			}
-			String.format(context.getResources().getString(R.string.fw_error), text);
 			String message;
 			if (parallelJetibox) {
 				message = context.getResources().getString(R.string.fw_error_jetibox);
@@ -1901,7 +1895,7 @@ public class CommonCode {
 			builder.setMessage(message);
 			builder.setCancelable(true).setNeutralButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 			           public void onClick(DialogInterface dialog, int id) {
-						communicator.sendPacket(1);
+						communicator.sendPacket(Communicator.CMD_RESET);
 						// Before closing, the current data is backed up to the backup folder with
 						// axes 0 and 1.
 						saveCurrentChart("backup", Constants.backupDir, 0, 1, false);
@@ -1913,7 +1907,7 @@ public class CommonCode {
 		}
 
 		public void sendJetiEscape() {
-			communicator.sendPacket(41, 2, new byte[] {0x20, (byte) 0xD0});
+			communicator.sendPacket(Communicator.CMD_JETI_ESCAPE, 2, new byte[] {0x20, (byte) 0xD0});
 		}
 	
 		public static void writeError(String fileName, String text) {
@@ -1934,7 +1928,7 @@ public class CommonCode {
 		}
 
 		public static void writeError(String text) {
-			String path = Environment.getExternalStorageDirectory().toString()+File.separator+"rcdroidbox"+File.separator;
+			String path = Environment.getExternalStorageDirectory().toString()+File.separator+Constants.mainDir+File.separator;
 			String fileName = path + "error.log";
 			writeError(fileName, text);
 		}
@@ -2047,14 +2041,14 @@ public class CommonCode {
 						// Firmware below fwMin cannot be used, so the app stops and closes. Below
 						// fwAct, an update is only offered. Hitec and FrSky devices have their own
 						// limits.
-						double fwMin = 2.1;
-						double fwAct = 2.16;
+						double fwMin = Constants.JETI_MINIMAL_FIRMWARE_VERSION;
+						double fwAct = Constants.JETI_FIRMWARE_VERSION;
 						if (tt.equals("htc")) {
-							fwMin = 1.11;
-							fwAct = 2.12;
+							fwMin = Constants.HITEC_MINIMAL_FIRMWARE_VERSION;
+							fwAct = Constants.HITEC_FIRMWARE_VERSION;
 						} else if (tt.equals("fsk")) {
-							fwMin = 1.11;
-							fwAct = 1.11;
+							fwMin = Constants.FRSKY_MINIMAL_FIRMWARE_VERSION;
+							fwAct = Constants.FRSKY_FIRMWARE_VERSION;
 						}
 						// All firmware checks apply only to a live device (data source 0), never
 						// to playback from a file.
@@ -2197,7 +2191,7 @@ public class CommonCode {
 								})
 								.show();
 							} else {
-								communicator.sendPacket(16, String.format("%s %s %s", "bt s", devicePin, deviceName) , 11);
+								communicator.sendPacket(Communicator.CMD_CLI, String.format("%s %s %s", "bt s", devicePin, deviceName) , 11);
 								saveDeviceName(deviceName, deviceAddress, context);
 							}
 						}
@@ -2235,7 +2229,7 @@ public class CommonCode {
 					saveModelLayout(model.getId(), layoutId);
 					loadModelData();
 				} else {
-					createModel(serialNumber, false, 0);
+					createModel(serialNumber, false, DBHelper.TRANSMITTER_TYPE_JETI);
 				}
 			} else {
 				deleteLineFromStatusBar(serialNumber);
@@ -2267,7 +2261,7 @@ public class CommonCode {
 					}
 				})
 				.setNegativeButton(R.string.no_quit, new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int id) {
 						context.finish();
 					}
 				})
@@ -2288,9 +2282,9 @@ public class CommonCode {
 					// A new line is added for each unknown serial number, with 30 item panels
 					// after the name panel.
 					index = status.addLine(serialNumber, status.getHeight());
-					status.addLinePanel(serialNumber, 0, "Unknown", 10, Color.WHITE, 0);
+					status.addLinePanel(serialNumber, 0, "Unknown", 10, Color.WHITE, StatusBar.STATUSBAR_ALIGN_LEFT);
 					for (int i = 0; i < 30; i++) {
-						status.addLinePanel(serialNumber, i + 1, " ",  1, Color.WHITE, 1);
+						status.addLinePanel(serialNumber, i + 1, " ",  1, Color.WHITE, StatusBar.STATUSBAR_ALIGN_CENTER);
 						status.updateBackgroundColor(index, i + 1, 0xaa000000);
 					}
 					status.updateBackgroundColor(index, pos, 0xaa000000);
@@ -2302,9 +2296,6 @@ public class CommonCode {
 					params.height = height + statusBarHeight * (status.getLineCount() == 1 ? 2 : 1);
 					status.setLayoutParams(params);
 				} else {
-					for (int i = 1; i <= pos; i++) {
-						StatusBar.Panel panel = status.lines.get(index).panels.get(i);
-					}
 					status.updatePanel(index, pos, String.valueOf(pos));
 					status.updateColors(index, pos, Color.WHITE, device != null && device.visible ? 0xffff6600 : 0xaa000000);
 					Jeti.UnknownDevice[] ud = communicator.jeti.unknownDevices.get(serialNumber);
@@ -2391,7 +2382,7 @@ public class CommonCode {
 		}
 
 		public void saveForFlightMonitor(boolean xml) {
-			String fileName = getNewFileName("log", xml ? "xml" : "log", "rcdroidbox");
+			String fileName = getNewFileName("log", xml ? "xml" : "log", Constants.mainDir);
 			if (xml) {
 				SaveFormats.saveToXml(fileName, communicator);
 			} else {
@@ -2406,10 +2397,10 @@ public class CommonCode {
 			if (voltageWarning) {
 				// The toast is shown at most once every two minutes. At 3.4 V or below, the
 				// stronger low-voltage text is used.
-				if (System.currentTimeMillis() - lastVoltageWarnning > 120000) {
+				if (System.currentTimeMillis() - lastVoltageWarnning > Constants.VOLTAGE_WARNNING_PERIOD) {
 					lastVoltageWarnning = System.currentTimeMillis();
 					int res = R.string.voltage_warning;
-					if (voltage <= 3.4) {
+					if (voltage <= Constants.MINIMAL_VOLTAGE_WARNNING) {
 						res = R.string.voltage_low_warning;
 					}
 					Toast.makeText(context, res, Toast.LENGTH_LONG).show();
@@ -2539,7 +2530,7 @@ public class CommonCode {
 		}
 
 		private void saveCurrentPicture(int width, int height) {
-			String fileName = getNewFileName("pic", "png", "rcdroidbox");
+			String fileName = getNewFileName("pic", "png", Constants.mainDir);
 			if (charts[0] != null) {
 				charts[0].saveToBitmap(fileName, width, height);
 			}
@@ -2575,7 +2566,7 @@ public class CommonCode {
 			dlg.setCancelable(true);
 			dlg.setPositiveButton(R.string.send, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					String fileName = saveCurrentChart("log", "rcdroidbox", selection);
+					String fileName = saveCurrentChart("log", Constants.mainDir, selection);
 					if (fileName != null) {
 						sendMail(fileName, email.getText().toString());
 					}
@@ -2602,17 +2593,17 @@ public class CommonCode {
 					// Built-in schemes use item ids from 256 upward and layout files from 512
 					// upward, so the two ranges do not overlap as long as there are at most 256
 					// schemes.
-					mi.add(0, 256 + i, 256 + i, schemes[i]);
+					mi.add(0, Constants.MENI_ITEM_LAYOUT_DEF + i, Constants.MENI_ITEM_LAYOUT_DEF + i, schemes[i]);
 				}
 				ArrayList<String> layouts = new ArrayList<String>();
 
 				FileRoutines.getFileNamesFromDir(
-						Environment.getExternalStorageDirectory().toString()+File.separator+"rcdroidbox"+File.separator+"layouts", 
+						Environment.getExternalStorageDirectory().toString()+File.separator+Constants.mainDir+File.separator+"layouts", 
 						"layout", 
 						layouts);
 				
 				for (int i = 0; i < layouts.size(); i++) {
-					mi.add(0, 512 + i, 512 + i, layouts.get(i));
+					mi.add(0, Constants.MENI_ITEM_LAYOUT_USER + i, Constants.MENI_ITEM_LAYOUT_USER + i, layouts.get(i));
 				}
 			}
 		}
@@ -2623,16 +2614,15 @@ public class CommonCode {
 				menu.findItem(R.id.share).setEnabled(true);
 				menu.findItem(R.id.save_selection).setEnabled(true);
 			}
-			if (transmitterType == 0) {
+			if (transmitterType == DBHelper.TRANSMITTER_TYPE_JETI) {
 				menu.findItem(R.id.show_jeti).setEnabled(true);
 				menu.findItem(R.id.show_jeti).setVisible(true);
 				menu.findItem(R.id.return_to_tx).setEnabled(true);
 				menu.findItem(R.id.return_to_tx).setVisible(true);
 			}
-			// The Jetibox items are shown only with transmitter type 0, Jeti telemetry (type 1)
-			// and a device that is not internal. This check runs last, so it overrides the one
-			// above.
-			if (transmitterType != 0 || telemetryType != 1 || this.jetiInternal) {
+			// The Jetibox items are shown only with a Jeti transmitter, Jeti telemetry and a device
+			// that is not internal. This check runs last, so it overrides the one above.
+			if (transmitterType != DBHelper.TRANSMITTER_TYPE_JETI || telemetryType != Communicator.MODE_JETI || this.jetiInternal) {
 				menu.findItem(R.id.show_jeti).setEnabled(false);
 				menu.findItem(R.id.show_jeti).setVisible(false);
 				menu.findItem(R.id.return_to_tx).setEnabled(false);
@@ -2686,7 +2676,7 @@ public class CommonCode {
 		public boolean optionsItemSelected(MenuItem item) {
 			switch (item.getItemId()) {
 				case R.id.save_to_csv:
-					String fileName = getNewFileName("log", "csv", "rcdroidbox");
+					String fileName = getNewFileName("log", "csv", Constants.mainDir);
 					SaveFormats.saveToCsv(fileName, communicator, -1, -1);
 					return true;
 				case R.id.select_other_file:
@@ -2696,10 +2686,10 @@ public class CommonCode {
 					saveCurrentPicture(chartSaveWidth, chartSaveHeight);
 					return true;
 				case R.id.save_chart_selection:
-					saveCurrentChart("log", "rcdroidbox", true);
+					saveCurrentChart("log", Constants.mainDir, true);
 					return false;
 				case R.id.save_selection_to_csv:
-					fileName = getNewFileName("log", "csv", "rcdroidbox");
+					fileName = getNewFileName("log", "csv", Constants.mainDir);
 					if (charts[0] != null) {
 						SaveFormats.saveToCsv(fileName, communicator, charts[0].getSelectionStartTime(), charts[0].getSelectionEndTime());
 					} else {
@@ -2716,7 +2706,7 @@ public class CommonCode {
 					sendMailDialog(false);
 					return true;
 				case R.id.share:
-					fileName = saveCurrentChart("log", "rcdroidbox", false);
+					fileName = saveCurrentChart("log", Constants.mainDir, false);
 					SaveFormats.share(context, fileName, "application/all");
 					return true;
 				case R.id.save_picture_part:
@@ -2731,7 +2721,7 @@ public class CommonCode {
 					commentDialog();
 					return true;
 				case R.id.save_chart:
-					saveCurrentChart("log", "rcdroidbox", false);
+					saveCurrentChart("log", Constants.mainDir, false);
 					return true;
 				case R.id.show_jeti:
 					if (jb != null) {
@@ -2774,13 +2764,13 @@ public class CommonCode {
 		public void showChartMenu(View v) {
 			selectedView = v; 
 			switch (((DigitalChart)v).getContextMenuSelected()) {
-				case 1:
+				case DigitalChart.BUTTON_ADD:
 					addSensorToChart();
 					break;
-				case 2:
+				case DigitalChart.BUTTON_REMOVE:
 					removeSensorFromChart();
 					break;
-				case 8:
+				case DigitalChart.BUTTON_COMMENT:
 					int time = ((DigitalChart)v).getSelectedTime();
 					String text = ((DigitalChart)v).getComment(time);
 					commentDialog((DigitalChart)v, time, text);
@@ -2946,8 +2936,8 @@ public class CommonCode {
 		private String[] getKeys() {
 			String[] ret = null;
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-			String key = prefs.getString("ACCESS_KEY", null);
-			String secret = prefs.getString("ACCESS_SECRET", null);
+			String key = prefs.getString(ACCESS_KEY_NAME, null);
+			String secret = prefs.getString(ACCESS_SECRET_NAME, null);
 			if (key != null && secret != null) {
 				ret = new String[2];
 				ret[0] = key;

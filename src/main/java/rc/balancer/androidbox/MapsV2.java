@@ -82,9 +82,9 @@ public class MapsV2 extends FragmentActivity implements SensorEventListener,  Vi
 	private SensorManager mSensorManager;
     private Sensor mSensor;
 	private DigitalDisplay jb=null;
-	private DigitalChart [] charts=new DigitalChart[4];
-	private DigitalText [] textBoxes=new DigitalText[20];
-	private Thermometer [] gauges=new Thermometer[10];
+	private DigitalChart [] charts=new DigitalChart[Constants.MAX_CHART_ELEMENTS];
+	private DigitalText [] textBoxes=new DigitalText[Constants.MAX_TEXT_ELEMENTS];
+	private Thermometer [] gauges=new Thermometer[Constants.MAX_GAUGE_ELEMENTS];
 	private BluetoothDevice device=null;
 	private BluetoothAdapter btAdapter=null;
 	private CommonCode cc;
@@ -173,15 +173,14 @@ public class MapsV2 extends FragmentActivity implements SensorEventListener,  Vi
 		pref=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		String colorScheme=pref.getString("color_scheme", "Gray");
 		jetiboxSize=pref.getString("jetibox_size", "Medium");
-		pref.getString("display_scheme", "glider");
 		String tt=pref.getString("telemetry_type", "jeti");
-		// 3 is hitec, 2 frsky, and anything else 1.
+		// Anything but hitec and frsky is jeti.
 		if (tt.equals("hitec")){
-			telemetryType=3;
+			telemetryType=Communicator.MODE_HITEC;
 		} else if (tt.equals("frsky")){
-			telemetryType=2;
+			telemetryType=Communicator.MODE_FRSKY;
 		} else {
-			telemetryType=1;
+			telemetryType=Communicator.MODE_JETI;
 		}
 		logCommunication=pref.getBoolean("telemetry_log_to_file", false);
 		useErrorLog=pref.getBoolean("use_error_log", true);
@@ -377,7 +376,7 @@ public class MapsV2 extends FragmentActivity implements SensorEventListener,  Vi
 				@Override
 				public void onMove(byte move) {
 					byte [] buff = new byte[]{1,move};
-					communicator.sendPacket(40, 2, buff);
+					communicator.sendPacket(Communicator.CMD_JETIBOX_KEY, 2, buff);
 					am.playSoundEffect(AudioManager.FX_KEY_CLICK,0.5f);
 				}
 			});
@@ -399,7 +398,7 @@ public class MapsV2 extends FragmentActivity implements SensorEventListener,  Vi
 			@Override
 			public void onUpdate(String mess) {
 				if (status!=null){
-					status.updatePanel(5, mess);
+					status.updatePanel(CommonCode.STATUS_STATE, mess);
 				}
 
 			}
@@ -443,7 +442,7 @@ public class MapsV2 extends FragmentActivity implements SensorEventListener,  Vi
 			@Override
 			public void onThreadLoopCounter(int counter) {
 				if (status!=null){
-					status.updatePanel(5, String.format("%d", counter));
+					status.updatePanel(CommonCode.STATUS_STATE, String.format("%d", counter));
 				}
 				
 			}
@@ -520,7 +519,7 @@ public class MapsV2 extends FragmentActivity implements SensorEventListener,  Vi
         	        iconFactory.setContentRotation(-90);
         	        infoMarker=map.addMarker(new MarkerOptions()
         	          .position(map.getProjection().fromScreenLocation(new Point(0,(int)(100*metrics.density))))
-        	      	  .icon(BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon(String.format("%.0f m", (float)0))))
+        	      	  .icon(BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon(String.format("%.0f m", 0f))))
         	      	  .anchor(iconFactory.getAnchorU(), iconFactory.getAnchorV()));
         	        moveMarkerComputeDistance();
 		          }
@@ -528,7 +527,7 @@ public class MapsV2 extends FragmentActivity implements SensorEventListener,  Vi
 			}});
 		map.setOnMapClickListener(new GoogleMap.OnMapClickListener(){
 			@Override
-			public void onMapClick(LatLng arg0) {
+			public void onMapClick(LatLng latLng) {
 				showDistance=true;
 				selectedMarkerIndex=-1;
 		        for (Marker m:markers){
@@ -539,10 +538,10 @@ public class MapsV2 extends FragmentActivity implements SensorEventListener,  Vi
 				// With two markers a tap may pick one strip line to drag; with more, a tap inside
 				// the polygon selects it for moving.
 				if (markers.size()==2){
-				  moveLine = getLineClick(arg0);
+				  moveLine = getLineClick(latLng);
 				} else if (markers.size()>2) {
 			      List<LatLng> polygon = markerLines.getPoints();
-				  isPolygonSelected = PolyUtil.containsLocation(arg0, polygon, true); 
+				  isPolygonSelected = PolyUtil.containsLocation(latLng, polygon, true); 
 				  if (isPolygonSelected){
 					markerLines.setStrokeColor(0xFFFFFF00);
 					markerLines.setFillColor(0x22FFFF00);
@@ -585,18 +584,18 @@ public class MapsV2 extends FragmentActivity implements SensorEventListener,  Vi
 		});
 		map.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener(){
 			@Override
-			public void onMarkerDragStart(Marker arg0) {
+			public void onMarkerDragStart(Marker marker) {
 				showDistance=false;
 			}
 			@Override
-			public void onMarkerDragEnd(Marker arg0) {
+			public void onMarkerDragEnd(Marker marker) {
 				// All markers are rewritten to the database after a drag so stored indices match
 				// list order.
 				saveMarkers();
 		        showDistance=true;
 			}
 			@Override
-			public void onMarkerDrag(Marker arg0) {
+			public void onMarkerDrag(Marker marker) {
 				recalculateMarkers();
 			}});
 	    }
@@ -942,7 +941,7 @@ public class MapsV2 extends FragmentActivity implements SensorEventListener,  Vi
         
     };
 
-    public void onAccuracyChanged(Sensor arg0, int arg1) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
           
     }
 
@@ -1219,7 +1218,7 @@ public class MapsV2 extends FragmentActivity implements SensorEventListener,  Vi
      public final Communicator.OnHitecDetectedListener hitecDetectedListener = new Communicator.OnHitecDetectedListener(){
        @Override
 		public boolean onDetected(int sensorSerialNr) {
-		  cc.modelDetected(1);
+		  cc.modelDetected(DBHelper.TRANSMITTER_TYPE_HITEC);
 		  return false;
 	    }
        };	
@@ -1227,7 +1226,7 @@ public class MapsV2 extends FragmentActivity implements SensorEventListener,  Vi
        public final Communicator.OnFrskyDetectedListener frskyDetectedListener = new Communicator.OnFrskyDetectedListener(){
        @Override
 		public boolean onDetected(int sensorSerialNr) {
-		  cc.modelDetected(2);
+		  cc.modelDetected(DBHelper.TRANSMITTER_TYPE_FRSKY);
 		  return false;
 	    }
        };	
@@ -1279,10 +1278,10 @@ public class MapsV2 extends FragmentActivity implements SensorEventListener,  Vi
 			@Override
 			public void run() {
 				if (isPlaneInPolygon){
-				  cc.alarms.generateMorse("m",1760);
+				  cc.alarms.generateMorse("m",Constants.MORSE_TONE_FREQ);
 				  Log.d(TAG, String.format("Predicted alarm intersection when leaving polygon %f - %f", lastPlaneDistance1,lastPlaneDistance2));
 				} else {
-				  cc.alarms.generateMorse("t",1760);
+				  cc.alarms.generateMorse("t",Constants.MORSE_TONE_FREQ);
 				  Log.d(TAG, String.format("Predicted alarm intersection when entering polygon %f - %f",lastPlaneDistance1, lastPlaneDistance2));
 				}
 			}};
@@ -1634,7 +1633,7 @@ public class MapsV2 extends FragmentActivity implements SensorEventListener,  Vi
 	    	  // A morse tone sounds once on re-entering and once on leaving; the flags stop
 	    	  // repeats on every fix.
 	    	  if (outPolygonPlayed){
-	    	    cc.alarms.generateMorse("t",2088);
+	    	    cc.alarms.generateMorse("t",Constants.MORSE_TONE_FREQ_HI);
 	    	  }
 	    	  outPolygonPlayed=false;
 	  	      // The near-edge warning fires once per approach and re-arms when the plane moves
@@ -1692,11 +1691,11 @@ public class MapsV2 extends FragmentActivity implements SensorEventListener,  Vi
         p=(distA+distB+distC)/2;
         return 2/distA*Math.sqrt((p-distA)*p*(p-distB)*(p-distC));
 	}
-	protected int getLineClick(LatLng arg0) {
+	protected int getLineClick(LatLng latLng) {
 	    int ret=-1;
 		for (int i=0;i<lines.length;i++){
 	      List<LatLng> points=lines[i].getPoints();
-		  double h = triangleHeight(points.get(0),points.get(1),arg0);
+		  double h = triangleHeight(points.get(0),points.get(1),latLng);
 		  // The hit tolerance grows as the zoom falls: at zoom 16 a tap within 50 m selects a
 		  // line, at zoom 11 within 100.
 		  if (h/((21-map.getCameraPosition().zoom)*10)<1){
