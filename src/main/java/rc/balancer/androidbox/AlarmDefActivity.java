@@ -188,7 +188,7 @@ public class AlarmDefActivity extends Activity {
             String unit;
             // Attribute key 1 overrides the data type's unit, e.g. a unit "V" shows as "[V]"; an
             // empty unit stays empty.
-            if (attributes.get(1)!=null) unit=attributes.get(1);
+            if (attributes.get(DBHelper.ATTRIBUTE_UNIT)!=null) unit=attributes.get(DBHelper.ATTRIBUTE_UNIT);
             else unit = CommonCode.getDataType(db,c.getInt(5),"UNIT","");
 
             if (!unit.equals("")) unit = String.format("[%s]", unit);

@@ -74,7 +74,7 @@ public class AlarmJetiSetupActivity extends Activity {
 		this.text.setText( text);
 
 		// Show the Up button in the action bar.
-		if( Build.VERSION.SDK_INT >= 11 ) {
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) {
 			Button btn = (Button) findViewById(R.id.save);
 			if( btn != null ) btn.setVisibility( View.GONE);
 
@@ -134,7 +134,7 @@ public class AlarmJetiSetupActivity extends Activity {
 
 			// Attribute 1, when present, overrides the data type's UNIT; for example a unit of V
 			// becomes "[V]" below, and an empty unit stays empty.
-			String unitName = ( attributes.get(1, null) != null ? attributes.get( 1) : CommonCode.getDataType( db, cursor.getInt( 5), "UNIT", ""));
+			String unitName = ( attributes.get(DBHelper.ATTRIBUTE_UNIT, null) != null ? attributes.get( DBHelper.ATTRIBUTE_UNIT) : CommonCode.getDataType( db, cursor.getInt( 5), "UNIT", ""));
 			if( !unitName.equals( "") ) unitName = String.format( "[%s]", unitName);
 
 			items.add( new Row(   

@@ -116,7 +116,7 @@ public class AlarmTriggerDefActivity extends Activity {
 		getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 		// Show the Up button in the action bar.
-		if( Build.VERSION.SDK_INT >= 11 ) {
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) {
 			Button btn = (Button) findViewById(R.id.save);
 			if( btn != null ) btn.setVisibility( View.GONE);
 
@@ -138,13 +138,13 @@ public class AlarmTriggerDefActivity extends Activity {
 		triggerSensor.setOnItemSelectedListener( new OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected( AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected( AdapterView<?> parent, View view,
+					int position, long id) {
 				refreshCmpList();
 			}
 
 			@Override
-			public void onNothingSelected( AdapterView<?> arg0) {
+			public void onNothingSelected( AdapterView<?> parent) {
 			}
 		});
 	}
@@ -200,7 +200,7 @@ public class AlarmTriggerDefActivity extends Activity {
 
 			CommonCode.loadAttributes( db, attributes, cursor.getInt( 5));
 
-			String unitName = ( attributes.get(1, null) != null ? attributes.get( 1) : CommonCode.getDataType( db, cursor.getInt( 5), "UNIT", ""));
+			String unitName = ( attributes.get(DBHelper.ATTRIBUTE_UNIT, null) != null ? attributes.get( DBHelper.ATTRIBUTE_UNIT) : CommonCode.getDataType( db, cursor.getInt( 5), "UNIT", ""));
 			if( !unitName.equals( "") ) unitName = String.format( "[%s]", unitName);
 
 			// Here text2 is the unit in brackets, e.g. "[V]", unlike the Jeti screen where text2
@@ -258,7 +258,7 @@ public class AlarmTriggerDefActivity extends Activity {
 
 			CommonCode.loadAttributes( db, attributes, cursor.getInt( 5));
 
-			String unitName = ( attributes.get(1, null) != null ? attributes.get( 1) : CommonCode.getDataType( db, cursor.getInt( 5), "UNIT", ""));
+			String unitName = ( attributes.get(DBHelper.ATTRIBUTE_UNIT, null) != null ? attributes.get( DBHelper.ATTRIBUTE_UNIT) : CommonCode.getDataType( db, cursor.getInt( 5), "UNIT", ""));
 
 			// Read per row, but it is the same source selection for the whole loop.
 			int itemPos = triggerSensor.getSelectedItemPosition();
@@ -340,8 +340,6 @@ public class AlarmTriggerDefActivity extends Activity {
 
 		Cursor cursor = db.query( "TRIGGER", cols, "ID=?", args, null, null, null);
 		if ( cursor.moveToNext()) {
-
-			long id = cursor.getInt( 5);
 
 			// Column 0 is SRC_MODEL_EQUIP_ID. The compare list is rebuilt right away because its
 			// contents depend on the source unit, and it must be filled before the compare sensor
@@ -472,7 +470,7 @@ public class AlarmTriggerDefActivity extends Activity {
 					.setMessage( errResId)
 					.setOnCancelListener(new OnCancelListener() {
 
-						public void onCancel( DialogInterface arg0) {
+						public void onCancel( DialogInterface dialog) {
 						}
 					}).create();
 

@@ -1416,15 +1416,15 @@ public class DBHelper extends SQLiteOpenHelper {
 
         // The argument is the ATTRIBUTE value stored in the row, which is not the returned row id.
         // Links below use the returned id in the local variable, not this number.
-        qAttributeRounding = insertAttribute(db, 1);
-        qAttributeMaximalDifference = insertAttribute(db, 2);
-        qAttributeGaugeMin = insertAttribute(db, 4);
-        qAttributeGaugeMax = insertAttribute(db, 3);
-        qAttributeYAxisMin = insertAttribute(db, 5);
-        qAttributeYAxisMax =   insertAttribute(db, 6);
+        qAttributeRounding = insertAttribute(db, QUANTITY_ATTRIBUTE_ROUNDING);
+        qAttributeMaximalDifference = insertAttribute(db, QUANTITY_ATTRIBUTE_MAXIMAL_DIFFERENCE);
+        qAttributeGaugeMin = insertAttribute(db, QUANTITY_ATTRIBUTE_GAUGE_MIN);
+        qAttributeGaugeMax = insertAttribute(db, QUANTITY_ATTRIBUTE_GAUGE_MAX);
+        qAttributeYAxisMin = insertAttribute(db, QUANTITY_ATTRIBUTE_Y_AXIS_MIN);
+        qAttributeYAxisMax =   insertAttribute(db, QUANTITY_ATTRIBUTE_Y_AXIS_MAX);
         // This attribute row is inserted without keeping its id, so nothing in onCreate links to
         // it.
-        insertAttribute(db, 7);
+        insertAttribute(db, QUANTITY_ATTRIBUTE_VALUE_TYPE);
 
         // Model types are inserted in this order, so their ids follow it.
         insertModelType(db, "model_type_none");
@@ -1795,58 +1795,58 @@ public class DBHelper extends SQLiteOpenHelper {
         rxId = insertDevice(db, 1, "DUPLEX R8", "1.0", 0, false, false);
         txId = insertDevice(db, 2, "DUPLEX Tx", "1.0", 0, false, false);
 
-        varioExId = insertDevice(db, 3, "MVario Ex", "1.0", 0, true, false);
-        varioId = insertDevice(db, 3, "MVario", "1.0", 0, false, false);
-        muiId = insertDevice(db, 3, "MUI", "1.0", 2, false, false);
-        mui30ExId = insertDevice(db, 3, "MUI-30 Ex", "1.0", 2, true, false);
-        mui50ExId = insertDevice(db, 3, "MUI-50 Ex", "1.0", 2, true, false);
-        mui75ExId = insertDevice(db, 3, "MUI-75 Ex", "1.0", 2, true, false);
-        mui150ExId = insertDevice(db, 3, "MUI-150 Ex", "1.0", 2, true, false);
-        mui200ExId = insertDevice(db, 3, "MUI-200 Ex", "1.0", 2, true, false);
-        muliIdEx = insertDevice(db,   3, "MULi Ex", "1.0", 1, true, false);
+        varioExId = insertDevice(db, 3, "MVario Ex", "1.0", DEVICE_TYPE_ALTITUDE, true, false);
+        varioId = insertDevice(db, 3, "MVario", "1.0", DEVICE_TYPE_ALTITUDE, false, false);
+        muiId = insertDevice(db, 3, "MUI", "1.0", DEVICE_TYPE_CURRENT, false, false);
+        mui30ExId = insertDevice(db, 3, "MUI-30 Ex", "1.0", DEVICE_TYPE_CURRENT, true, false);
+        mui50ExId = insertDevice(db, 3, "MUI-50 Ex", "1.0", DEVICE_TYPE_CURRENT, true, false);
+        mui75ExId = insertDevice(db, 3, "MUI-75 Ex", "1.0", DEVICE_TYPE_CURRENT, true, false);
+        mui150ExId = insertDevice(db, 3, "MUI-150 Ex", "1.0", DEVICE_TYPE_CURRENT, true, false);
+        mui200ExId = insertDevice(db, 3, "MUI-200 Ex", "1.0", DEVICE_TYPE_CURRENT, true, false);
+        muliIdEx = insertDevice(db,   3, "MULi Ex", "1.0", DEVICE_TYPE_VOLTAGE, true, false);
         expander4ExId = insertDevice(db,   5, "Expander E4 Ex", "1.0", 0, false, false);
         expander8ExId = insertDevice(db,   5, "Expander E8 Ex", "1.0", 0, false, false);
         alam01Id = insertDevice(db,   3, "ALAM 01", "1.0", 0, false, false);
 
         // Device type 2 is the TX row inserted above.
         rxExId = insertDevice(db, 2, "DUPLEX Rx Ex", "1.0", 0, false, false);
-        gpsId = insertDevice(db, 3, "MGPS", "1.0", 5, false, false);
-        mrpmExId = insertDevice(db, 3, "MRPM Ex", "1.0", 7, true, false);
-        mrpmAcExId = insertDevice(db, 3, "MRPM-AC Ex", "1.0", 7, true, false);
+        gpsId = insertDevice(db, 3, "MGPS", "1.0", DEVICE_TYPE_GPS, false, false);
+        mrpmExId = insertDevice(db, 3, "MRPM Ex", "1.0", DEVICE_TYPE_REVOLUTIONS, true, false);
+        mrpmAcExId = insertDevice(db, 3, "MRPM-AC Ex", "1.0", DEVICE_TYPE_REVOLUTIONS, true, false);
 
         // Device type 4 is the None row, and its version is an empty string.
         noneId = insertDevice(db, 4, "Waiting for Mx", "", 0, false, false);
 
-        mu3Id = insertDevice(db, 3, "MU-3", "1.0", 1, false, false);
-        mu3ExId = insertDevice(db, 3, "MU-3 Ex", "1.0", 1, true, false);
+        mu3Id = insertDevice(db, 3, "MU-3", "1.0", DEVICE_TYPE_VOLTAGE, false, false);
+        mu3ExId = insertDevice(db, 3, "MU-3 Ex", "1.0", DEVICE_TYPE_VOLTAGE, true, false);
 
-        mt125ExId   = insertDevice(db,   3, "MT125 Ex", "1.0", 3, true, false);
+        mt125ExId   = insertDevice(db,   3, "MT125 Ex", "1.0", DEVICE_TYPE_TEMPERATURE, true, false);
 
-        mt300ExId   = insertDevice(db,   3, "MT300 Ex", "1.0", 3, true, false);
-        gpsExId = insertDevice(db,   3, "MGPS Ex", "1.0", 5, true, false);
-        mezonId   = insertDevice(db,      3, "MEZON", "1.0", 9, true, false);
+        mt300ExId   = insertDevice(db,   3, "MT300 Ex", "1.0", DEVICE_TYPE_TEMPERATURE, true, false);
+        gpsExId = insertDevice(db,   3, "MGPS Ex", "1.0", DEVICE_TYPE_GPS, true, false);
+        mezonId   = insertDevice(db,      3, "MEZON", "1.0", DEVICE_TYPE_REGULATOR, true, false);
 
-        mezon90Id   = insertDevice(db,   3, "MEZON 90", "1.0", 9, true, false);
-        mezon120Id   = insertDevice(db,   3, "MEZON 120", "1.0", 9, true, false);
-        mezon130Id   = insertDevice(db,   3, "MEZON 130", "1.0", 9, true, false);
-        mezon160Id   = insertDevice(db,   3, "MEZON 160", "1.0", 9, true, false);
+        mezon90Id   = insertDevice(db,   3, "MEZON 90", "1.0", DEVICE_TYPE_REGULATOR, true, false);
+        mezon120Id   = insertDevice(db,   3, "MEZON 120", "1.0", DEVICE_TYPE_REGULATOR, true, false);
+        mezon130Id   = insertDevice(db,   3, "MEZON 130", "1.0", DEVICE_TYPE_REGULATOR, true, false);
+        mezon160Id   = insertDevice(db,   3, "MEZON 160", "1.0", DEVICE_TYPE_REGULATOR, true, false);
 
-        mezon75Id   = insertDevice(db,   3, "MEZON 75", "1.0", 9, true, false);
-        mezon95Id   = insertDevice(db,   3, "MEZON 95", "1.0", 9, true, false);
-        mezon115Id   = insertDevice(db,   3, "MEZON 115", "1.0", 9, true, false);
-        mezon135Id   = insertDevice(db,   3, "MEZON 135", "1.0", 9, true, false);
-        mezon165Id   = insertDevice(db,   3, "MEZON 165", "1.0", 9, true, false);
-        mspeedExId = insertDevice(db,   3, "MSPEED", "1.0", 4, true, false);
-        maxbecExId = insertDevice(db,   3, "MAXBEC2D", "1.0", 6, true, false);
-        rcDroidBoxId = insertDevice(db,   3, "RCDroidBox", "1.0", 10, true, false);
-        phoneId = insertDevice(db,   3, "Phone", "1.0", 10, true, false);
+        mezon75Id   = insertDevice(db,   3, "MEZON 75", "1.0", DEVICE_TYPE_REGULATOR, true, false);
+        mezon95Id   = insertDevice(db,   3, "MEZON 95", "1.0", DEVICE_TYPE_REGULATOR, true, false);
+        mezon115Id   = insertDevice(db,   3, "MEZON 115", "1.0", DEVICE_TYPE_REGULATOR, true, false);
+        mezon135Id   = insertDevice(db,   3, "MEZON 135", "1.0", DEVICE_TYPE_REGULATOR, true, false);
+        mezon165Id   = insertDevice(db,   3, "MEZON 165", "1.0", DEVICE_TYPE_REGULATOR, true, false);
+        mspeedExId = insertDevice(db,   3, "MSPEED", "1.0", DEVICE_TYPE_SPEED, true, false);
+        maxbecExId = insertDevice(db,   3, "MAXBEC2D", "1.0", DEVICE_TYPE_BEC, true, false);
+        rcDroidBoxId = insertDevice(db,   3, "RCDroidBox", "1.0", DEVICE_TYPE_RCDROIDBOX, true, false);
+        phoneId = insertDevice(db,   3, "Phone", "1.0", DEVICE_TYPE_RCDROIDBOX, true, false);
 
 
         // LOLO5 is inserted with the value 0 in the argument where other Ex sensors carry their
         // own number.
         lolo5pId = insertDevice(db,   3, "LOLO5", "1.0", 0, true, false);
-        hitecId = insertDevice(db,   3, "Hitec", "1.0", 12, true, false);
-        frskyId = insertDevice(db,   3, "FrSky", "1.0", 13, true, false);
+        hitecId = insertDevice(db,   3, "Hitec", "1.0", DEVICE_TYPE_HITEC, true, false);
+        frskyId = insertDevice(db,   3, "FrSky", "1.0", DEVICE_TYPE_FRSKY, true, false);
 
         // Each EX_STREAM row takes the device id returned above, so these calls must follow the
         // device inserts.
@@ -2464,7 +2464,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     private void dbUpgrade14(SQLiteDatabase db) {
-        mezonId = insertDevice(db, 3, "MEZON", "1.0", 9, true, false);
+        mezonId = insertDevice(db, 3, "MEZON", "1.0", DEVICE_TYPE_REGULATOR, true, false);
         db.execSQL("ALTER TABLE MODEL_EQUIP ADD COLUMN PREFERRED INTEGER;");
     }
 
@@ -2497,7 +2497,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     private void dbUpgrade22(SQLiteDatabase db) {
-        hitecId = insertDevice(db, 3, "Hitec", "1.0", 12, true, false);
+        hitecId = insertDevice(db, 3, "Hitec", "1.0", DEVICE_TYPE_HITEC, true, false);
         hitecExId = insertExStream(db, hitecId, "HITEC");
         tempCId = insertDataType(db, "temperature_c", qTempId, "°C", true, 0xff4000d0, 0xffffaaff, "t");
         tempDId = insertDataType(db, "temperature_d", qTempId, "°C", true, 0xffff0047, 0xffffaaff, "t");
@@ -2576,7 +2576,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     private void dbUpgrade33(SQLiteDatabase db) {
         signalId = insertDataType(db, "signal", qQualityId, "", true, 0xffffaaaa, 0xffffaaff, "");
-        frskyId = insertDevice(db, 3, "FrSky", "1.0", 13, true, false);
+        frskyId = insertDevice(db, 3, "FrSky", "1.0", DEVICE_TYPE_FRSKY, true, false);
         frskyExId = insertExStream(db, frskyId, "FRSKY");
         qStatusId = insertQuantity(db, "status", "", 0xffcbffc0, "status", "-", "");
         // Status receives only the LOG and DISPLAY abilities, so it has no chart, min/max or
@@ -4626,10 +4626,9 @@ public class DBHelper extends SQLiteOpenHelper {
 				"gps-speed");
 		insertSynonym(db, gpsAltitudeId, 
 				"gps-hoehe");
-		// device type ids: 5 = GPS, 0 = vario
-		insertDeviceTypeSynonym(db, 5L, 
+		insertDeviceTypeSynonym(db, DEVICE_TYPE_GPS, 
 				"gps");
-		insertDeviceTypeSynonym(db, 0L, 
+		insertDeviceTypeSynonym(db, DEVICE_TYPE_ALTITUDE, 
 				"vario");
 	}
 	

@@ -251,11 +251,11 @@ class DroidBoxSensor implements Parcelable {
     public double getLastValue() {
         double value = lastValue;
         switch(valueType) {
-            case 1:
+            case DBHelper.VALUE_TYPE_RELATIVE_ZERO_START:
                 // value since start
                 if (valueCounter > 0) value-=values[0];
                 break;
-            case 2:
+            case DBHelper.VALUE_TYPE_RELATIVE_ZERO_MIN:
                 value -= min;
                 break;
         }
@@ -273,11 +273,11 @@ class DroidBoxSensor implements Parcelable {
     public double getValue() {
         double value = this.value;
         switch(valueType) {
-            case 1:
+            case DBHelper.VALUE_TYPE_RELATIVE_ZERO_START:
                 // value since start
                 if (valueCounter > 0) value-=values[0];
                 break;
-            case 2:
+            case DBHelper.VALUE_TYPE_RELATIVE_ZERO_MIN:
                 value -= min;
                 break;
         }
@@ -327,11 +327,11 @@ class DroidBoxSensor implements Parcelable {
         double value = this.values[i];
         if (!phone) {
             switch (this.valueType) {
-                case 1:
+                case DBHelper.VALUE_TYPE_RELATIVE_ZERO_START:
                     // value since start
                     if (valueCounter > 0) value -= this.values[0];
                     break;
-                case 2:
+                case DBHelper.VALUE_TYPE_RELATIVE_ZERO_MIN:
                     value -= min;
                     break;
             }
@@ -347,7 +347,7 @@ class DroidBoxSensor implements Parcelable {
      */
     public int getColor() {
         int color = this.defaultColor;
-        String c = this.equipAttributes.get(2);
+        String c = this.equipAttributes.get(DBHelper.ATTRIBUTE_COLOR);
         if (c != null) {
             try {
                 color = Integer.parseInt(c);
@@ -361,7 +361,7 @@ class DroidBoxSensor implements Parcelable {
      */
     public String getUnit2() {
         String u = this.wantedUnit;
-        String un = this.equipAttributes.get(1);
+        String un = this.equipAttributes.get(DBHelper.ATTRIBUTE_UNIT);
         if (un != null) u = un;
         return u;
     }
@@ -372,7 +372,7 @@ class DroidBoxSensor implements Parcelable {
      */
     public String getUnitLayout(int layoutId, int widgetId) {
         String u = this.wantedUnit;
-        String un = this.getLayoutAttribute(1, layoutId, widgetId);
+        String un = this.getLayoutAttribute(DBHelper.ATTRIBUTE_UNIT, layoutId, widgetId);
         if (un != null) u = un;
         return u;
     }
@@ -453,8 +453,8 @@ class DroidBoxSensor implements Parcelable {
                 null, null, null);
         while (cursor.moveToNext()) {
             this.attributes.put(cursor.getInt(0), cursor.getInt(1));
-            if (cursor.getInt(0) == 2) this.maxDif = cursor.getInt(1);
-            if (cursor.getInt(0) == 1) this.rounding = cursor.getInt(1);
+            if (cursor.getInt(0) == DBHelper.QUANTITY_ATTRIBUTE_MAXIMAL_DIFFERENCE) this.maxDif = cursor.getInt(1);
+            if (cursor.getInt(0) == DBHelper.QUANTITY_ATTRIBUTE_ROUNDING) this.rounding = cursor.getInt(1);
         }
         cursor.close();
         String[] col1 = {
@@ -467,8 +467,8 @@ class DroidBoxSensor implements Parcelable {
                 null, null, null);
         while (cursor.moveToNext()) {
             this.attributes.put(cursor.getInt(0), cursor.getInt(1));
-            if (cursor.getInt(0) == 2) this.maxDif = cursor.getInt(1);
-            if (cursor.getInt(0) == 1) this.rounding = cursor.getInt(1);
+            if (cursor.getInt(0) == DBHelper.QUANTITY_ATTRIBUTE_MAXIMAL_DIFFERENCE) this.maxDif = cursor.getInt(1);
+            if (cursor.getInt(0) == DBHelper.QUANTITY_ATTRIBUTE_ROUNDING) this.rounding = cursor.getInt(1);
         }
         cursor.close();
     }
@@ -491,7 +491,7 @@ class DroidBoxSensor implements Parcelable {
             this.equipAttributes.put(cursor.getInt(0), cursor.getString(1));
         }
         cursor.close();
-        this.valueType = this.getEquipAttributeInt(7, this.getAttribute(7, 0));
+        this.valueType = this.getEquipAttributeInt(DBHelper.ATTRIBUTE_VALUE_TYPE, this.getAttribute(DBHelper.QUANTITY_ATTRIBUTE_VALUE_TYPE, DBHelper.VALUE_TYPE_ABSOLUTE));
     }
 
     /**
@@ -666,8 +666,8 @@ class DroidBoxSensor implements Parcelable {
      * rounding off by returning 0.
      */
     public int getReportRounding() {
-        Log.d(TAG,String.format("attribute: %d, rounding: %d",getEquipAttributeInt(8, 1),this.rounding));
-        return getEquipAttributeInt(8, 1) == 1 ? this.rounding : 0;
+        Log.d(TAG,String.format("attribute: %d, rounding: %d",getEquipAttributeInt(DBHelper.ATTRIBUTE_REPORT_TENTHS, 1),this.rounding));
+        return getEquipAttributeInt(DBHelper.ATTRIBUTE_REPORT_TENTHS, 1) == 1 ? this.rounding : 0;
     }
 
     public String getName() {

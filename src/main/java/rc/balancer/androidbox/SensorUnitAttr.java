@@ -97,53 +97,53 @@ public class SensorUnitAttr extends Activity implements View.OnClickListener {
 		
 		// A stored color that is not an integer string makes parseInt throw and the activity fails
 		// to start.
-		if(attributes.get(2)!=null)
-			currentColor=Integer.parseInt(attributes.get(2));
+		if(attributes.get(DBHelper.ATTRIBUTE_COLOR)!=null)
+			currentColor=Integer.parseInt(attributes.get(DBHelper.ATTRIBUTE_COLOR));
 		else
 			currentColor=CommonCode.getDataTypeInt(db, equipId, "DEFAULT_COLOR", Color.RED);
 		
-		if(attributes.get(1)!=null)
-			currentUnit=attributes.get(1);
+		if(attributes.get(DBHelper.ATTRIBUTE_UNIT)!=null)
+			currentUnit=attributes.get(DBHelper.ATTRIBUTE_UNIT);
 		else
 			currentUnit=CommonCode.getDataType(db, equipId, "UNIT", "");
 		
-		if(attributes.get(3)!=null)
-			yAxisType=Integer.parseInt(attributes.get(3));
+		if(attributes.get(DBHelper.ATTRIBUTE_Y_AXIS_TYPE)!=null)
+			yAxisType=Integer.parseInt(attributes.get(DBHelper.ATTRIBUTE_Y_AXIS_TYPE));
 		else
-			yAxisType=0;
+			yAxisType=DBHelper.Y_AXIS_TYPE_SMART;
 		
-		if(attributes.get(7)!=null)
-			valueType=Integer.parseInt(attributes.get(7));
+		if(attributes.get(DBHelper.ATTRIBUTE_VALUE_TYPE)!=null)
+			valueType=Integer.parseInt(attributes.get(DBHelper.ATTRIBUTE_VALUE_TYPE));
 		else
-			valueType=getDataTypeAttrInt(7);
+			valueType=getDataTypeAttrInt(DBHelper.QUANTITY_ATTRIBUTE_VALUE_TYPE);
 		
 		// The fallback keys differ from the saved ones: a stored min is key 4 but its default is
 		// data-type attribute 5, and max is 5 versus 6.
-		if(attributes.get(4)!=null)
-			yAxisMin=Integer.parseInt(attributes.get(4));
+		if(attributes.get(DBHelper.ATTRIBUTE_Y_AXIS_MIN)!=null)
+			yAxisMin=Integer.parseInt(attributes.get(DBHelper.ATTRIBUTE_Y_AXIS_MIN));
 		else
-			yAxisMin=getDataTypeAttrInt(5);
+			yAxisMin=getDataTypeAttrInt(DBHelper.QUANTITY_ATTRIBUTE_Y_AXIS_MIN);
 		
-		if(attributes.get(5)!=null)
-			yAxisMax=Integer.parseInt(attributes.get(5));
+		if(attributes.get(DBHelper.ATTRIBUTE_Y_AXIS_MAX)!=null)
+			yAxisMax=Integer.parseInt(attributes.get(DBHelper.ATTRIBUTE_Y_AXIS_MAX));
 		else
-			yAxisMax=getDataTypeAttrInt(6);
+			yAxisMax=getDataTypeAttrInt(DBHelper.QUANTITY_ATTRIBUTE_Y_AXIS_MAX);
 		
 		// With nothing stored, tenths are reported; any stored value other than "1" means off.
-		if(attributes.get(8)!=null)
-			reportTenths=attributes.get(8).equals("1");
+		if(attributes.get(DBHelper.ATTRIBUTE_REPORT_TENTHS)!=null)
+			reportTenths=attributes.get(DBHelper.ATTRIBUTE_REPORT_TENTHS).equals("1");
 		else
 			reportTenths=true;
 
-		Log.d("attr", String.format("attribute current unit: %s - %s", currentUnit, attributes.get(8)));
+		Log.d("attr", String.format("attribute current unit: %s - %s", currentUnit, attributes.get(DBHelper.ATTRIBUTE_REPORT_TENTHS)));
 		
 		// Out-of-range stored values check no radio button, yet yAxisType keeps the stored number
 		// and is saved back unchanged.
 		switch(yAxisType) {
-			case 0: axisType.check(R.id.radio0); break;
-			case 1: axisType.check(R.id.radio1); break;
-			case 2: axisType.check(R.id.radio2); break;
-			case 3: axisType.check(R.id.radio3); break;
+			case DBHelper.Y_AXIS_TYPE_SMART: axisType.check(R.id.radio0); break;
+			case DBHelper.Y_AXIS_TYPE_AUTO: axisType.check(R.id.radio1); break;
+			case DBHelper.Y_AXIS_TYPE_PREDEFINED: axisType.check(R.id.radio2); break;
+			case DBHelper.Y_AXIS_TYPE_USER_DEF: axisType.check(R.id.radio3); break;
 		}
 
 		axisType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -151,23 +151,23 @@ public class SensorUnitAttr extends Activity implements View.OnClickListener {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				
 				switch(checkedId) {
-					case R.id.radio0: yAxisType=0; break;
-					case R.id.radio1: yAxisType=1; break;
-					case R.id.radio2: yAxisType=2; break;
-					case R.id.radio3: yAxisType=3; break;
+					case R.id.radio0: yAxisType=DBHelper.Y_AXIS_TYPE_SMART; break;
+					case R.id.radio1: yAxisType=DBHelper.Y_AXIS_TYPE_AUTO; break;
+					case R.id.radio2: yAxisType=DBHelper.Y_AXIS_TYPE_PREDEFINED; break;
+					case R.id.radio3: yAxisType=DBHelper.Y_AXIS_TYPE_USER_DEF; break;
 				}
 				
-				// Min and max can be edited only for type 3; for types 0 and 1 they are hidden,
-				// and for type 2 they stay visible but disabled.
-				enableMinMax(yAxisType==3);
-				hideMinMax(yAxisType==1 || yAxisType==0);
+				// Min and max can be edited only for a user axis; for smart and auto they are
+				// hidden, and for predefined they stay visible but disabled.
+				enableMinMax(yAxisType==DBHelper.Y_AXIS_TYPE_USER_DEF);
+				hideMinMax(yAxisType==DBHelper.Y_AXIS_TYPE_AUTO || yAxisType==DBHelper.Y_AXIS_TYPE_SMART);
 			}
 		});
 
 		switch(valueType) {
-			case 0: valType.check(R.id.ar0); break;
-			case 1: valType.check(R.id.ar1); break;
-			case 2: valType.check(R.id.ar2); break;
+			case DBHelper.VALUE_TYPE_ABSOLUTE: valType.check(R.id.ar0); break;
+			case DBHelper.VALUE_TYPE_RELATIVE_ZERO_START: valType.check(R.id.ar1); break;
+			case DBHelper.VALUE_TYPE_RELATIVE_ZERO_MIN: valType.check(R.id.ar2); break;
 		}
 		
 		valType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -175,9 +175,9 @@ public class SensorUnitAttr extends Activity implements View.OnClickListener {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 
 				switch(checkedId) {
-					case R.id.ar0: valueType=0; break;
-					case R.id.ar1: valueType=1; break;
-					case R.id.ar2: valueType=2; break;
+					case R.id.ar0: valueType=DBHelper.VALUE_TYPE_ABSOLUTE; break;
+					case R.id.ar1: valueType=DBHelper.VALUE_TYPE_RELATIVE_ZERO_START; break;
+					case R.id.ar2: valueType=DBHelper.VALUE_TYPE_RELATIVE_ZERO_MIN; break;
 				}
 			}
 		});
@@ -192,9 +192,9 @@ public class SensorUnitAttr extends Activity implements View.OnClickListener {
 		
 		// Applies the same rule as the listener to the initial state, since check() above ran
 		// before the listener was attached.
-		enableMinMax(yAxisType==3);
+		enableMinMax(yAxisType==DBHelper.Y_AXIS_TYPE_USER_DEF);
 
-		hideMinMax(yAxisType==1 || yAxisType==0);
+		hideMinMax(yAxisType==DBHelper.Y_AXIS_TYPE_AUTO || yAxisType==DBHelper.Y_AXIS_TYPE_SMART);
 
 		// The spinner offers the units related to the sensor's own unit and starts at the position
 		// getRelatives returns.
@@ -207,7 +207,7 @@ public class SensorUnitAttr extends Activity implements View.OnClickListener {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		
 		// From API 11 on, saving moves to the action bar menu, so the in-layout button is hidden.
-		if(Build.VERSION.SDK_INT>10) {
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
 			
 			if(saveBtn!=null) saveBtn.setVisibility(View.GONE);
 			ActionBar ab=getActionBar();
@@ -304,20 +304,20 @@ public class SensorUnitAttr extends Activity implements View.OnClickListener {
 		yAxisMin=CommonCode.tryValueOfInteger(axisMin.getText().toString(), yAxisMin);
 		yAxisMax=CommonCode.tryValueOfInteger(axisMax.getText().toString(), yAxisMax);
 		
-		saveAttribute(2, Integer.toString(currentColor));
+		saveAttribute(DBHelper.ATTRIBUTE_COLOR, Integer.toString(currentColor));
 		
 		// Position -1 means nothing is selected, e.g. an empty unit list; an empty unit is stored
 		// then.
 		if(unit.getSelectedItemPosition()>-1)
-			saveAttribute(1, list.get(unit.getSelectedItemPosition()));
+			saveAttribute(DBHelper.ATTRIBUTE_UNIT, list.get(unit.getSelectedItemPosition()));
 		else
-			saveAttribute(1, "");
+			saveAttribute(DBHelper.ATTRIBUTE_UNIT, "");
 		
-		saveAttribute(3, Integer.toString(yAxisType));
-		saveAttribute(4, Integer.toString(yAxisMin));
-		saveAttribute(5, Integer.toString(yAxisMax));
-		saveAttribute(7, Integer.toString(valueType));
-		saveAttribute(8, report.isChecked() ? "1" : "0");
+		saveAttribute(DBHelper.ATTRIBUTE_Y_AXIS_TYPE, Integer.toString(yAxisType));
+		saveAttribute(DBHelper.ATTRIBUTE_Y_AXIS_MIN, Integer.toString(yAxisMin));
+		saveAttribute(DBHelper.ATTRIBUTE_Y_AXIS_MAX, Integer.toString(yAxisMax));
+		saveAttribute(DBHelper.ATTRIBUTE_VALUE_TYPE, Integer.toString(valueType));
+		saveAttribute(DBHelper.ATTRIBUTE_REPORT_TENTHS, report.isChecked() ? "1" : "0");
 		
 		Log.d("attr", String.format("before save attribute - report tenths: %b", report.isChecked()));
 
