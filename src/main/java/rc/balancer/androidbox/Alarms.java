@@ -36,8 +36,8 @@ public class Alarms {
     private static final int[] CISLA_10 = { 0, R.raw.s10, R.raw.s20, R.raw.s30, R.raw.s40, R.raw.s50, R.raw.s60, R.raw.s70, R.raw.s80, R.raw.s90 };
     private static final int[] CISLA_100 = { 0, R.raw.s100, R.raw.s200, R.raw.s300, R.raw.s400, R.raw.s500, R.raw.s600, R.raw.s700, R.raw.s800, R.raw.s900 };
 
-	private short[] buffer = new short[16000];
-	private byte[] buffer2 = new byte[512000];
+	private short[] buffer = new short[Constants.ALARM_BUFFER_SIZE];
+	private byte[] buffer2 = new byte[Constants.VOICE_BUFFER_SIZE];
 
 	private CommonCode cc;
 	private Activity context;
@@ -255,7 +255,7 @@ public class Alarms {
 		int tone = 0;
 		// Step per sample for a triangle wave at 8000 samples/s; e.g. freq 1760 gives 8000/1760 =
 		// 4 and a step of 16384. Integer division makes freq above 8000 divide by zero.
-		int frekvence = 65536 / (8000 / freq); // 8000 vzorku / sec
+		int frekvence = 65536 / (Constants.MORSE_SAMPLE_RATE / freq); // 8000 vzorku / sec
 
 		for (int i = 0; i < len; i++) {
 			buffer[pos++] = (short) tone;
@@ -333,7 +333,7 @@ public class Alarms {
 	}
 
 	public void generateMorse(String znak) {
-		generateMorse(znak, 1760);
+		generateMorse(znak, Constants.MORSE_TONE_FREQ);
 	}
 
 	public void generateMorse(String znak, int freq) {
@@ -369,7 +369,7 @@ public class Alarms {
 				alarmTrack.stop();
 				alarmTrack.release();
 			}
-			alarmTrack = new AudioTrack(useAudioStream, 8000,
+			alarmTrack = new AudioTrack(useAudioStream, Constants.MORSE_SAMPLE_RATE,
 					AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, pos * 2, AudioTrack.MODE_STATIC);
 
 			if (alarmTrack != null && alarmTrack.getState() != AudioTrack.STATE_UNINITIALIZED) {
@@ -498,7 +498,7 @@ public class Alarms {
 			else
 				new PlayTextTask(len).execute();
 		} else
-			sleepTime = (int) reportDelay;
+			sleepTime = reportDelay;
 
 		return sleepTime;
 	}

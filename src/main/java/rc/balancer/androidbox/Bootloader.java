@@ -17,7 +17,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.UUID;
 
 public class Bootloader {
 
@@ -191,7 +190,7 @@ public class Bootloader {
 			hexBuffer[i] = 0;
 		}
 		
-		String filename = Environment.getExternalStorageDirectory().toString()+ File.separator + "rcdroidbox" + File.separator + "firmware.hex";
+		String filename = Environment.getExternalStorageDirectory().toString()+ File.separator + Constants.mainDir + File.separator + "firmware.hex";
 		
 		File hexFile = new File(filename);
 		
@@ -380,7 +379,6 @@ public class Bootloader {
 		}
 
 		private boolean connectToDevice() {
-			boolean b;
 			Log.d("bootloader", String.format("bootloader Connect to device"));
 			int i;
 			int j;
@@ -392,8 +390,8 @@ public class Bootloader {
 					j = read(TIMEOUT);
 
 					if (attempts++ == 15) {
-						// no answer, ask the running firmware for a system reset (packet 1)
-						Communicator.sendPacket(outputStream, 1);
+						// no answer, ask the running firmware for a system reset
+						Communicator.sendPacket(outputStream, Communicator.CMD_RESET);
 						try {
 							outputStream.flush();
 						} catch (IOException e) {
@@ -418,8 +416,7 @@ public class Bootloader {
 					return true;
 				}
 			}
-			b = false;
-			return b;
+			return false;
 		}
 
 		private int readValue() {
@@ -566,7 +563,7 @@ public class Bootloader {
 					}
 					
 					try {
-						socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+						socket = device.createRfcommSocketToServiceRecord(Communicator.SPP_UUID);
 						BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
 						socket.connect();
 						inputStream = new BufferedInputStream(socket.getInputStream(), 1024);

@@ -3,6 +3,7 @@ package rc.balancer.androidbox;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -46,7 +47,7 @@ public class BootloaderActivity  extends BTConnectActivity {
 
         // pref is reassigned here, so onFinish later writes its "bootloader" flag to
         // "main.preference", not to the default preferences read above.
-        pref = getSharedPreferences("main.preference", 0);
+        pref = getSharedPreferences("main.preference", Context.MODE_PRIVATE);
         btAddress = pref.getString("BT_ADDRESS", "");
         String tt = pref.getString("bootloader_tt", "");
         String type = pref.getString("telemetry_type", "jeti");
@@ -109,7 +110,7 @@ public class BootloaderActivity  extends BTConnectActivity {
 
         sb = (StatusBar) findViewById(R.id.status);
         if (sb!= null) {
-            sb.addPanel(0, getString(R.string.connecting), 100, Color.WHITE, 0, 0);
+            sb.addPanel(0, getString(R.string.connecting), 100, Color.WHITE, StatusBar.STATUSBAR_ALIGN_LEFT, 0);
 		}
     }
 
@@ -161,32 +162,32 @@ public class BootloaderActivity  extends BTConnectActivity {
         public void onUpdate(int reason, int progress)
         {
             switch (reason) {
-                case 0: // revision
+                case Bootloader.REVISION:
                     txt.setText(R.string.bootloader_connected);
                     if (rev != null) {
                         // Revision is packed as major*256+minor, e.g. 0x0203 = 515 shows " 2.3".
                         rev.setText(String.format(" %d.%d", progress / 256, progress%256));
                     }
                     break;
-                case 1: // buffer size
+                case Bootloader.BUFFSIZE:
                     if (buf != null) {
                         buf.setText(String.format(" %d B", progress));
                     }
                     break;
-                case 2: // cpu id
+                case Bootloader.SIGNATURE: // cpu id
                     // Unknown CPU ids are ignored rather than shown, since cpus.get would return
                     // null.
                     if (cpu != null && Bootloader.cpus.indexOfKey(progress) > -1) {
                         cpu.setText(String.format(" %s", Bootloader.cpus.get(progress).name));
                     }
                     break;
-                case 3: // flash size
+                case Bootloader.USERFLASH: // flash size
                     if (fla != null) {
                         // Bytes to kilobytes, e.g. 32768 shows " 32.00 kB".
                         fla.setText(String.format(" %1.2f kB", progress / 1024f));
                     }
                     break;
-                case 99: // bytes written
+                case Bootloader.BYTES_TO_WRITE:
                     if (btw != null) {
                         btw.setText(String.format(" %1.2f kB", progress / 1024f));
                     }
@@ -196,23 +197,23 @@ public class BootloaderActivity  extends BTConnectActivity {
 
         @Override
         public void onConnectionStatusChanged(int status, int testNr) {
-            // Status 1 and 3 share the yellow background, 2 is green, any other value is treated
-            // as a failed connection.
+            // Bluetooth connected and connecting share the yellow background, connected to the
+            // bootloader is green, any other value is treated as a failed connection.
             switch (status)
             {
-                case 1:
+                case Bootloader.STATUS_BT_CONNECTED:
                     // sb is dereferenced without the null check used in onCreate, so these
                     // callbacks assume the layout has a status bar.
                     sb.updatePanel(0, getString(R.string.connected_bluetooth));
                     sb.updateBackgroundColor(0, 0xffaaaa00);
                     sb.updateColor(0, Color.BLACK);
                     break;
-                case 3:
+                case Bootloader.STATUS_CONNECTING:
                     sb.updatePanel(0, getString(R.string.connecting));
                     sb.updateBackgroundColor(0, 0xffaaaa00);
                     sb.updateColor(0, Color.BLACK);
                     break;
-                case 2:
+                case Bootloader.STATUS_CONNECTED:
                     sb.updatePanel(0, getString(R.string.connected_bootloader));
                     sb.updateBackgroundColor(0, 0xff00aa00);
                     sb.updateColor(0, Color.BLACK);

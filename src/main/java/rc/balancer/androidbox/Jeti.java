@@ -135,7 +135,7 @@ public class Jeti {
 			long time = System.currentTimeMillis();
 			UnknownDevice[] ud;
 			
-			unknownSensorScanTime = 300000 - (time - unknownSensorScanTimeStart);
+			unknownSensorScanTime = MAXIMAL_SCANNING_TIME - (time - unknownSensorScanTimeStart);
 			if (unknownSensorScanTime < 0) {
 				for (int i = 0; i < unknownDevices.size(); i++)
 				{
@@ -1100,7 +1100,7 @@ public class Jeti {
 		long time = System.currentTimeMillis();
 		// The 300000 ms window starts at the first report and is not restarted by later ones.
 		unknownSensorScanTimeStart = (unknownSensorScanTimeStart == -1) ? time : unknownSensorScanTimeStart;
-		unknownSensorScanTime = 300000 - (time - unknownSensorScanTimeStart);
+		unknownSensorScanTime = MAXIMAL_SCANNING_TIME - (time - unknownSensorScanTimeStart);
 		
 		pocet = 0;
 		last = 0;
@@ -1154,12 +1154,12 @@ public class Jeti {
 			if (ud[0] == null)
 				ud[0] = new UnknownDevice("Unknown", "");
 			int deviceTypeId = DBHelper.getDeviceTypeId(db, ud[0].name);
-			// An unmatched device type name falls back to type id 11.
+			// An unmatched device type name falls back to the unknown type.
 			if (deviceTypeId == -1)
-				deviceTypeId = 11;
+				deviceTypeId = DBHelper.DEVICE_TYPE_UNKNOWN;
 			id = (int) DBHelper.insertDevice(db, 3, ud[0].name, "1.0", deviceTypeId, true, true);
 			unknownDeviceIds.append(serialNumber, id);
-			long exDeviceId = DBHelper.insertExStream(db, (int) id, ud[0].name);
+			long exDeviceId = DBHelper.insertExStream(db, id, ud[0].name);
 			Log.d("jeti", String.format("checkUnknownDevices Name: %s, DeviceId: %d, exDeviceId: %d", ud[0].name, id, exDeviceId));
 			long dataTypeId;
 			String mainUnit = "";
@@ -1169,12 +1169,12 @@ public class Jeti {
 					long exItemId = DBHelper.insertExStreamItem(db, exDeviceId, dataTypeId, i);
 					DBHelper.insertExStreamItemText(db, exItemId, ud[i].name, ud[i].unit, "en");
 					if (onAddDeviceListener != null) {
-						onAddDeviceListener.onUnknownSensorSaved((int) id, (int) exDeviceId, serialNumber, i);
+						onAddDeviceListener.onUnknownSensorSaved(id, (int) exDeviceId, serialNumber, i);
 					}
 					Log.d("jeti", String.format("checkUnknownDevices dataTypeId: %d, mainUnit: %s; ud %s %s %d", dataTypeId, mainUnit, ud[i].name, ud[i].unit, ud[i].count));
 				}
 			if (onAddDeviceListener != null)
-				onAddDeviceListener.onUnknownDeviceSaved(ud[0].name, (int) id, serialNumber);
+				onAddDeviceListener.onUnknownDeviceSaved(ud[0].name, id, serialNumber);
 			// Marks the serial number as done so the timeout poll does not save it a second time.
 			ud[0].saved = true;
 		}

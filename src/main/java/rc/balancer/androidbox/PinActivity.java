@@ -113,7 +113,7 @@ public class PinActivity extends BTConnectActivity {
         	if (status != null) {
 		        // Panel 0 is the connection status panel that onConnectionStatusChanged rewrites;
 		        // it is only added on a fresh start.
-		        status.addPanel(0, "---", 100,  Color.WHITE, 0, 0);
+		        status.addPanel(0, "---", 100,  Color.WHITE, StatusBar.STATUSBAR_ALIGN_LEFT, 0);
         	}
         }
         
@@ -137,7 +137,7 @@ public class PinActivity extends BTConnectActivity {
 			public void onUpdate(String mess) {
 			}
 			@Override
-			public void onUpdate(double battery2, int current, int temperature, boolean regulatorErrors) {
+			public void onUpdate(double voltage, int temperature, int errors, boolean voltageWarning) {
 				
 			}
 			public void onError(int error[]) {
@@ -184,11 +184,11 @@ public class PinActivity extends BTConnectActivity {
 				
 			}
 			@Override
-			public void onUnknownDeviceSaved(String name, int serialNum, int successed,
-					boolean automatically) {
+			public void onUnknownDeviceSaved(String deviceName, int deviceId, int serialNumber,
+					boolean allDevices) {
 				
 			} 
-			public void onFirmware(String firmwareVersion, int OS) {
+			public void onFirmware(String text, int type) {
 				
 			}
 			public void onUnknownItem(int position, int serialNum, DroidBoxSensor device) {
@@ -223,7 +223,7 @@ public class PinActivity extends BTConnectActivity {
 				
 			}
 			@Override
-			public void onBlackout(int current, int temperature) {
+			public void onBlackout(int time, int value) {
 				
 			}
 			@Override
@@ -278,7 +278,7 @@ public class PinActivity extends BTConnectActivity {
 	        	// The command text is "bt s <pin> <name>", for example "bt s 4821 Box" for PIN
 	        	// 4821 and name Box; the name is sent last, matching the name-after-first-space
 	        	// order read back in onBluetoothSetting.
-	        	this.communicator.sendPacket(16, String.format("%s %s %s", "bt s", this.devicePin.getText().toString(), this.deviceName.getText().toString()), 11);
+	        	this.communicator.sendPacket(Communicator.CMD_CLI, String.format("%s %s %s", "bt s", this.devicePin.getText().toString(), this.deviceName.getText().toString()), 11);
 	            // saved stays false until a status of 2 or 4 or a settings reply sets it again,
 	            // which is what _savingWorkder polls for.
 	            this.saved = false;

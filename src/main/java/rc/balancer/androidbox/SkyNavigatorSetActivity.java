@@ -169,8 +169,8 @@ public class SkyNavigatorSetActivity extends ActionBarActivity {
 			}
 			
 			@Override
-			public void onUpdate(double voltage, int throttle, int code,
-					boolean offButton) {
+			public void onUpdate(double voltage, int temperature, int errors,
+					boolean voltageWarning) {
 				
 			}
 			
@@ -217,7 +217,7 @@ public class SkyNavigatorSetActivity extends ActionBarActivity {
 			}
 			
 			@Override
-			public void onFirmware(String firmware, int mode) {
+			public void onFirmware(String text, int type) {
 				
 			}
 			
@@ -227,7 +227,7 @@ public class SkyNavigatorSetActivity extends ActionBarActivity {
 			}
 			
 			@Override
-			public void onBlackout(int time, int mask) {
+			public void onBlackout(int time, int value) {
 				
 			}
 			
@@ -239,13 +239,13 @@ public class SkyNavigatorSetActivity extends ActionBarActivity {
 
 			
 			@Override
-			public void onUnknownDeviceSaved(String dname, int deviceId,
-					int deviceData, boolean success) {
+			public void onUnknownDeviceSaved(String deviceName, int deviceId,
+					int serialNumber, boolean allDevices) {
 				
 			}
 			
 			@Override
-			public void onUnknownDeviceDetected(String dname, int updbDeviceId) {
+			public void onUnknownDeviceDetected(String sensorName, int serialNumber) {
 				
 			}
 			
@@ -260,7 +260,7 @@ public class SkyNavigatorSetActivity extends ActionBarActivity {
 			}
 			
 			@Override
-			public void onUnknownItem(int i, int updbDeviceDataTypeId, DroidBoxSensor device) {
+			public void onUnknownItem(int pos, int serialNumber, DroidBoxSensor device) {
 				
 			}
 		};
@@ -454,7 +454,7 @@ public class SkyNavigatorSetActivity extends ActionBarActivity {
 		public void run() {
 			
 			communicator.sendPacket(
-					16, 
+					Communicator.CMD_CLI, 
 					"cfg c", 
 					22);
 
@@ -572,7 +572,7 @@ public class SkyNavigatorSetActivity extends ActionBarActivity {
 		// been sent.
 		String command = cli.get(cliIndex++);
 		communicator.sendPacket(
-				16, 
+				Communicator.CMD_CLI, 
 				command, 
 				18);
 		Log.d(TAG, String.format("Send cli command: %s", command));
@@ -612,7 +612,7 @@ public class SkyNavigatorSetActivity extends ActionBarActivity {
 					} else {
 						
 						communicator.sendPacket(
-								16, 
+								Communicator.CMD_CLI, 
 								String
 								.format("cfg u s h%s", 
 										skyCode), 
@@ -658,7 +658,7 @@ public class SkyNavigatorSetActivity extends ActionBarActivity {
 	
 	public void btnJetiOnClick(View v) {
 		communicator.sendPacket(
-				16, 
+				Communicator.CMD_CLI, 
 				"cfg m np", 
 				20);
 		Log.d(TAG, String.format("Switch to JETI mode"));
@@ -666,7 +666,7 @@ public class SkyNavigatorSetActivity extends ActionBarActivity {
 	
 	public void btnSkyNavOnClick(View v) {
 		communicator.sendPacket(
-				16, 
+				Communicator.CMD_CLI, 
 				"cfg m st", 
 				19);
 		Log.d(TAG, String.format("Switch to SkyNavigator mode"));
@@ -677,7 +677,7 @@ public class SkyNavigatorSetActivity extends ActionBarActivity {
 	 */
 	public void btnSkyNavDCOnClick(View v) {
 		communicator.sendPacket(
-				16, 
+				Communicator.CMD_CLI, 
 				"cfg m sd", 
 				19);
 		Log.d(TAG, String.format("Switch to SkyNavigator mode"));
@@ -688,12 +688,12 @@ public class SkyNavigatorSetActivity extends ActionBarActivity {
 		ToggleButton b = (ToggleButton) v;
 		if (b.isChecked()) {
 			communicator.sendPacket(
-					16, 
+					Communicator.CMD_CLI, 
 					skynavDC.isChecked() ? "cfg m sd" : "cfg m st", 
 					19);
 		} else {
 			communicator.sendPacket(
-					16, 
+					Communicator.CMD_CLI, 
 					"cfg m np", 
 					20);
 		}
@@ -730,7 +730,7 @@ public class SkyNavigatorSetActivity extends ActionBarActivity {
 			progress = (ProgressBar) rootView.findViewById(R.id.progressBar1);
 			if (status != null) {
 				// Panel 0 shows the connection status that onConnectionStatusChanged updates.
-				status.addPanel(0, "---", 100, 0xffffffff, 0, 0);
+				status.addPanel(0, "---", 100, 0xffffffff, StatusBar.STATUSBAR_ALIGN_LEFT, 0);
 			}
 			return rootView;
 		}
