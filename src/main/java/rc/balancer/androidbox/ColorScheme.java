@@ -17,7 +17,7 @@ public class ColorScheme  {
 	 * null.
 	 */
 	public int getIdFromText(String s) {
-		int id = -1;
+		int id = COLOR_SCHEME_NONE;
 		if (s.contentEquals("Gray"))
 			id = COLOR_SCHEME_GRAY;
 		else
@@ -33,9 +33,9 @@ public class ColorScheme  {
 	 * Any text other than "White" gives the black layout.
 	 */
 	public int getLayoutIdFromText(String s) {
-		int id = 0;
+		int id = COLOR_LAYOUT_SCHEME_BLACK;
 		if (s.contentEquals("White"))
-			id = 1;
+			id = COLOR_LAYOUT_SCHEME_WHITE;
 		return id;
 	}
 

@@ -31,8 +31,8 @@ public class DigitalDisplay extends View
      * Callback method to be invoked when the user swipes over the display.
      *
      * @param direction
-     *            direction of the swipe: -32 == right; 112 == left;
-     *            -80 == down; -48 == up;
+     *            direction of the swipe: 0xE0 == right; 0x70 == left;
+     *            0xB0 == down; 0xD0 == up;
      */
     public void onMove(byte direction);
   }
@@ -1223,11 +1223,11 @@ public class DigitalDisplay extends View
 	// of 5 that leaves dots 4 wide.
 	float dotSpace = pointHeight / 5;
 		
-	float totalHeight = (float) pointHeight * (lines * 8  +(lines+1)/2 );
+	float totalHeight = pointHeight * (lines * 8  +(lines+1)/2 );
 	// The width is scaled by the same cell size as the height, so the dots stay square. The
 	// pointSize, pointDistance, charDistance and density fields play no part in this layout.
 	// Example: with 16 characters per line, 5*16 + 17/2 = 88 cell units.
-	float totalWidth = (float) pointHeight * (5 * lineChars + (lineChars+1)/2 );
+	float totalWidth = pointHeight * (5 * lineChars + (lineChars+1)/2 );
 	
     // This centres the lit panel. If the text needs more width than the view has, startX goes
     // negative and the outer columns are clipped.
@@ -1329,19 +1329,19 @@ public class DigitalDisplay extends View
         if (x - oldX > 20.0f && Math.abs(x - oldX) > Math.abs(y - oldY)) // to
           // right
           if (onMoveListener != null)
-            onMoveListener.onMove((byte) -32);
+            onMoveListener.onMove((byte) 0xE0);
         if (x - oldX < -20.0f && Math.abs(x - oldX) > Math.abs(y - oldY)) // to
           // left
           if (onMoveListener != null)
-            onMoveListener.onMove((byte) 112);
+            onMoveListener.onMove((byte) 0x70);
         if (y - oldY > 20.0f && Math.abs(x - oldX) < Math.abs(y - oldY)) // to
           // down
           if (onMoveListener != null)
-            onMoveListener.onMove((byte) -80);
+            onMoveListener.onMove((byte) 0xB0);
         if (y - oldY < -20.0f && Math.abs(x - oldX) < Math.abs(y - oldY)) // to
           // top
           if (onMoveListener != null)
-            onMoveListener.onMove((byte) -48);
+            onMoveListener.onMove((byte) 0xD0);
         break;
       }
     }

@@ -580,7 +580,7 @@ public class DigitalText extends View {
         boolean tisnout=contentHeight<=MINIMAL_SIZE_FOR_MINMAX || contentWidth<=wx+20+w+textWidth + w1;
 
         if((useMin) && !tisnout) {
-            r.set(8,(int)(y-h+3),wx+20+w,(int)y);
+            r.set(8,y-h+3,wx+20+w,y);
             canvas.drawRect(r, borderPaint);
 
             canvas.drawText("MIN:", 10, y - 2, textPaint);
@@ -592,7 +592,7 @@ public class DigitalText extends View {
 
 
         if((useMax) && !tisnout) {
-            r.set(8,(int)(y-h+3),wx+20+w,(int)y);
+            r.set(8,y-h+3,wx+20+w,y);
             canvas.drawRect(r, borderPaint);
             canvas.drawText("MAX:", 10, y - 2, textPaint);
             canvas.drawText(tMax, wx + 10 + w - wMax, y -2, textPaint);
@@ -602,7 +602,7 @@ public class DigitalText extends View {
         // Average takes the third slot only when min and max are not both shown, so at most two
         // boxes stack.
         if((useAvg && !(useMin && useMax))&& !tisnout) {
-            r.set(8,(int)(y-h+3),wx+20+w,(int)y);
+            r.set(8,y-h+3,wx+20+w,y);
             canvas.drawRect(r, borderPaint);
             canvas.drawText("AVG:", 10, y - 2, textPaint);
             canvas.drawText(tAvg, wx + 10 + w - wAvg, y - 2, textPaint);
@@ -681,7 +681,7 @@ public class DigitalText extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean _console=false;
+        boolean consumed=false;
 
 
         if(useReport) {
@@ -708,7 +708,7 @@ public class DigitalText extends View {
                         setSoundOn(!soundOn);
                         invalidate();
                         Log.d("text", "sound tap");
-                        _console = true;
+                        consumed = true;
                     }
                 }
 
@@ -720,14 +720,14 @@ public class DigitalText extends View {
                         setSoundOn(!soundOn);
                         invalidate();
                         Log.d("text", "sound tap");
-                        _console=true;
+                        consumed=true;
                     }
                 }
             }
         }
         // Always returns true so the view keeps receiving the gesture even when the tap was not on
         // the icon.
-        if(!_console)
+        if(!consumed)
             super.onTouchEvent(event);
 
         return true;

@@ -62,12 +62,12 @@ public class ExPictureAdapter extends ArrayAdapter implements
         private double lng;  // dlugosc
 
         public Row(String text1, String text3, int res,
-                   int id, String nispy) {
+                   int id, String text4) {
             this.text1 = text1;
             this.text3 = text3;
             this.res = res;
             this.id = id;
-            this.text4 = nispy;
+            this.text4 = text4;
             this.enabled = true;
 
         }

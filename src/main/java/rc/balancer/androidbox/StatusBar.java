@@ -231,7 +231,7 @@ public class StatusBar extends View {
 			bundle.putInt(String.format("panel-%d-align", i), p.align);
 			bundle.putInt(String.format("panel-%d-bitmapId", i), p.bitmapId);
 		}
-		return (Parcelable) bundle;
+		return bundle;
 	}
 
 	/**

@@ -40,14 +40,14 @@ public class TextLine extends View {
 	}
 
 	/**
-	 * The label comes from styled attribute index 1; without it the label is empty.
+	 * The label comes from the label attribute; without it the label is empty.
 	 */
 	private void init(AttributeSet attrs, int defStyle) {
 		// Load attributes
 		final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TextLine, defStyle, 0);
 
 		borderColor = a.getColor(R.styleable.TextLine_borderColor, borderColor);
-		label = a.getText(1) == null ? "" : a.getText(1).toString();
+		label = a.getText(R.styleable.TextLine_label) == null ? "" : a.getText(R.styleable.TextLine_label).toString();
 		a.recycle();
 
 		textPaint = new Paint();

@@ -66,7 +66,7 @@ public final class Thermometer extends View {
 	private float handAcceleration=0;
 	private long lastHandMoveTime=-1L;
 	
-	private int indicatorType=0;
+	private int indicatorType=INDICATOR_TYPE_DEFAULT;
 	
 	private Path titlePath;
 	
@@ -164,11 +164,11 @@ public final class Thermometer extends View {
 	
 	private void loadAttributes(Context context,AttributeSet attrs)
 	{
-    	// Index 0 of the styleable array is read as the indicator type, defaulting to DEFAULT.
+    	// The indicator type defaults to DEFAULT.
     	TypedArray a=context.obtainStyledAttributes(attrs,R.styleable.Thermometer);
     	// Runs before init, while initDone is false, so only the type ranges are set here and the
     	// layout waits until the size is known.
-    	setIndicatorType(a.getInteger(0, 0));
+    	setIndicatorType(a.getInteger(R.styleable.Thermometer_indicatorType, INDICATOR_TYPE_DEFAULT));
     }
 	
 	/*
@@ -662,8 +662,8 @@ public final class Thermometer extends View {
     	// adjust stroke width
 		scalePaint.setStrokeWidth(0.005f*width);		
 
-		// 5 is INDICATOR_TYPE_ATTITUDE. These radial gradients replace the flat colours set above.
-		if(indicatorType==5)
+		// These radial gradients replace the flat colours set above.
+		if(indicatorType==INDICATOR_TYPE_ATTITUDE)
 		{
 			varioFacePaint.setShader(new RadialGradient(0.5f*width,0.5f*width,(width/2f)-(dw),0xff006bf4,0xff00276f,Shader.TileMode.CLAMP));
 			face2Paint.setShader(new RadialGradient(0.5f*width,0.5f*width,(width/2f)-(dw2),0xff006bf4,0xff00276f,Shader.TileMode.CLAMP));
@@ -1804,8 +1804,7 @@ public final class Thermometer extends View {
 	{
 		// Linear map for the inner knots ring. For example, 30 gives 20+(30-21.598272)*2.9631999,
 		// roughly 44.9 degrees.
-		float angle=20f+(knotts-21.598272f)*2.9631999f;
-		return angle;
+		return 20f+(knotts-21.598272f)*2.9631999f;
 	}
 	private void drawTitle(Canvas canvas)
 	{
@@ -1991,7 +1990,7 @@ public final class Thermometer extends View {
 	 */
 	private void regenerateBackground(Canvas canvas)
 	{
-		float width = (float) getWidth();
+		float width = getWidth();
 		
 		// draw the rim
 		drawRim(canvas);
@@ -2391,7 +2390,7 @@ public final class Thermometer extends View {
 		// The animator sets the property through setValue, so each frame is clamped and updates
 		// the tracked min and max. The end listener writes the exact final value.
 		ObjectAnimator anim = ObjectAnimator.ofFloat(
-				this, "Value", (float) this.value, (float) value
+				this, "Value", this.value, value
 				);
 		anim.setDuration(200).setInterpolator(new AccelerateDecelerateInterpolator());
 		anim.start();
@@ -2491,7 +2490,7 @@ public final class Thermometer extends View {
 	{
     	// Animates value2 through setValue2, which is not clamped.
     	ObjectAnimator anim = ObjectAnimator.ofFloat(
-    				this, "Value2", (float) this.value2, (float) attit
+    				this, "Value2", this.value2, attit
     				);
     	anim.setDuration(200).setInterpolator(new AccelerateDecelerateInterpolator());
     	anim.start();
