@@ -62,7 +62,7 @@ public class ChartListFragment extends ListFragment {
 	 */
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		String fileName = Environment.getExternalStorageDirectory().toString();
-		fileName = fileName + File.separator + "rcdroidbox";
+		fileName = fileName + File.separator + Constants.mainDir;
 		fileName = fileName + File.separator + files.get(position);
 		mOnRulerSelectedListener.onRulerSelected(fileName); 
 	}
@@ -71,13 +71,12 @@ public class ChartListFragment extends ListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	View view = inflater.inflate(R.layout.file_list, null);
     	String dir = Environment.getExternalStorageDirectory().toString();
-        dir = dir + File.separator + "rcdroidbox";
+        dir = dir + File.separator + Constants.mainDir;
 
     	{
 	    	// the fragment may outlive its view: the list is built anew each time
 	    	files.clear();
 	    	File d = new File(dir);
-	        // listFiles() returns null when the directory does not exist, hence the check below.
 	        File[] filesInDir = d.listFiles();
 	        // listFiles() returns null when the directory does not exist
 	        if (filesInDir != null)
@@ -87,7 +86,7 @@ public class ChartListFragment extends ListFragment {
 	        	// For a name with no dot lastIndexOf gives -1, so the whole name is taken as the
 	        	// extension.
 	        	String ext = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
-	            Log.d("file", ext.toString());
+	            Log.d("file", ext);
 	            // Only exact, case-sensitive "all" extensions are listed.
 	            if (ext.compareTo("all") == 0)
 	            	files.add(fileName);

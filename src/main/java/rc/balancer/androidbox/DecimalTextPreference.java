@@ -78,10 +78,7 @@ public class DecimalTextPreference extends EditTextPreference
     @Override
     public String getText()
     {
-        String l = super.getText();
-
-
-        return l;
+        return super.getText();
     }
 
     @Override

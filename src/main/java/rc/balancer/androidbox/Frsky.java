@@ -205,12 +205,7 @@ public class Frsky {
 	}
 
     public void progressUpdate(int tp, byte[] messEx, int timeStamp){
-    	String t="";
     	int i;
-    	// Convert bytes to string
-    	for (i = 0; i < messEx.length; i++){
-    		t+=String.format("%02X, ", messEx[i]);
-    	}
     	// Sensors are loaded lazily on the first packet of any type. loadSensors sets the flag
     	// before querying, so it runs at most once.
     	if(!sensorsLoaded){
@@ -222,10 +217,10 @@ public class Frsky {
     	switch (tp) {
     	case FRSKY_PACKET_TYPE_RX:
     		// Raw byte 0..255 maps to 0..3.3 V; 255 gives 3.3.
-    		updateSensor(FRSKY_URCV_1_ID, 1, (3.3/255.0)*(double)(messEx[FRSKY_URCV_1_OFFSET] &0x00FF), 1, timeStamp, 0, false, false);
-    		updateSensor(FRSKY_URCV_2_ID, 2, (3.3/255.0)*(double)(messEx[FRSKY_URCV_2_OFFSET] &0x00FF), 1, timeStamp, 0, false, false);
+    		updateSensor(FRSKY_URCV_1_ID, 1, (3.3/255.0)*(messEx[FRSKY_URCV_1_OFFSET] &0x00FF), 1, timeStamp, 0, false, false);
+    		updateSensor(FRSKY_URCV_2_ID, 2, (3.3/255.0)*(messEx[FRSKY_URCV_2_OFFSET] &0x00FF), 1, timeStamp, 0, false, false);
     		// RSSI as a percentage of 256, so 255 gives about 99.6.
-    		updateSensor(FRSKY_RSSI_ID, 3, (double)(messEx[FRSKY_RSSI_OFFSET] &0x00FF)/256.0*100.0, 0, timeStamp, 0, false, false);
+    		updateSensor(FRSKY_RSSI_ID, 3, (messEx[FRSKY_RSSI_OFFSET] &0x00FF)/256.0*100.0, 0, timeStamp, 0, false, false);
     		break;
     	case FRSKY_PACKET_TYPE_HUB:
 			// The first byte gives the payload length, capped to the bytes actually present after

@@ -286,9 +286,9 @@ public class Hitec
 				int oneCelVoltage = y2 << 8 | x2;
 				// The voltage is little-endian tenths plus 0.2 when it is nonzero. Example:
 				// 0x33,0x00 = 51 gives 5.3; a zero reading stays 0.0.
-				double temp = oneCelVoltage / 10.0 + (oneCelVoltage > 0 ? 0.2 : 0.0);
+				double voltage = oneCelVoltage / 10.0 + (oneCelVoltage > 0 ? 0.2 : 0.0);
 
-				updateSensor(HITEC_VOLTAGE_ID, HITEC_VOLTAGE_POS, temp, 2, timestamp, 0, false, false);
+				updateSensor(HITEC_VOLTAGE_ID, HITEC_VOLTAGE_POS, voltage, 2, timestamp, 0, false, false);
 				break;
 			case HITEC_PACKET_TYPE_2:
 				int urx1 = messEx[HITEC_PACKET_URCV_OFFSET] & 0xFF;
@@ -358,7 +358,7 @@ public class Hitec
                 // = 83.3.
                 double ash2 = messEx[HITEC_PACKET_AIR_SPEED_OFFSET+1] & 0xFF;
 				double as = ash1*256+ash2;
-				updateSensor(HITEC_AIR_SPEED_ID, HITEC_AIR_SPEED_POS, (double)(as/3.6), 0, timestamp, 0.0, false, false);
+				updateSensor(HITEC_AIR_SPEED_ID, HITEC_AIR_SPEED_POS, as/3.6, 0, timestamp, 0.0, false, false);
 				
                 int alh1 = messEx[HITEC_PACKET_ALTITUDE_OFFSET] & 0xFF;
                 int alh2 = messEx[HITEC_PACKET_ALTITUDE_OFFSET+1] & 0xFF;

@@ -115,8 +115,7 @@ public class SingleChoicePreference extends ListPreference {
 	
 	private CharSequence[] entries() {
 		
-		String[] entr=getContext().getResources().getStringArray(R.array.telemetry_type_array);
-		return entr;
+		return getContext().getResources().getStringArray(R.array.telemetry_type_array);
 	}
 	
 	private CharSequence[] entryValues() {

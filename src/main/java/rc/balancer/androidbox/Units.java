@@ -141,8 +141,8 @@ public class Units {
     }
 
     // fills the list with related unit labels, returns the position of the given unit among them
-    public static int getRelatives(String fromMeasureLabel, ArrayList<String> uites) {
-        uites.clear();
+    public static int getRelatives(String fromMeasureLabel, ArrayList<String> relatives) {
+        relatives.clear();
         String mainLabel = getMainUnit(fromMeasureLabel);
         int index = 0;
         int i = 0;
@@ -157,7 +157,7 @@ public class Units {
                 index = i;
             }
             if ((unit.label.equals(mainLabel)) || jeMain) {
-                uites.add(unit.label);
+                relatives.add(unit.label);
                 i++;
             }
         }
@@ -271,8 +271,7 @@ public class Units {
         // failed lookup from an identity conversion.
         if ((zUnit != null) && (doUnit != null)) {
             // remove the source offset before scaling, apply the target offset after
-            double val = ((value - zUnit.move) / (double) zUnit.relation) * (double) doUnit.relation + doUnit.move;
-            return val;
+            return ((value - zUnit.move) / zUnit.relation) * doUnit.relation + doUnit.move;
         } else {
             return value;
         }
