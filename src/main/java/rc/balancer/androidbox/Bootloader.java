@@ -142,7 +142,7 @@ public class Bootloader {
 			aTask.execute();
 		}
 		if (onUpdateListener != null) {
-			onUpdateListener.onUpdate(HEX_END, dataLen);	
+			onUpdateListener.onUpdate(BYTES_TO_WRITE, dataLen);	
 		}
 	}
 	

@@ -1315,43 +1315,43 @@ public class DBHelper extends SQLiteOpenHelper {
         db.execSQL("INSERT INTO DEVICE_TYPE values(5, 'Expander');");
         // Layout ids are not contiguous: 1 to 10, then 240 and 224. A later insert without an id
         // would get 241.
-        db.execSQL(String.format("INSERT INTO LAYOUT values(%d, 'glider');", 1));
-        db.execSQL(String.format("INSERT INTO LAYOUT values(%d, 'jet');", 2));
-        db.execSQL(String.format("INSERT INTO LAYOUT values(%d, 'acrobat');", 3));
-        db.execSQL(String.format("INSERT INTO LAYOUT values(%d, 'heli');", 4));
-        db.execSQL(String.format("INSERT INTO LAYOUT values(%d, 'single');", 5));
-        db.execSQL(String.format("INSERT INTO LAYOUT values(%d, 'single_chart');", 6));
-        db.execSQL(String.format("INSERT INTO LAYOUT values(%d, 'f3j');", 7));
-        db.execSQL(String.format("INSERT INTO LAYOUT values(%d, 'f5j');", 8));
-        db.execSQL(String.format("INSERT INTO LAYOUT values(%d, 'f3k');", 9));
-        db.execSQL(String.format("INSERT INTO LAYOUT values(%d, 'speed');", 10));
-        db.execSQL(String.format("INSERT INTO LAYOUT values(%d, 'map');", 240));
-        db.execSQL(String.format("INSERT INTO LAYOUT values(%d, 'user_defined');", 224));
+        db.execSQL(String.format("INSERT INTO LAYOUT values(%d, 'glider');", LAYOUT_DEFAULT));
+        db.execSQL(String.format("INSERT INTO LAYOUT values(%d, 'jet');", LAYOUT_JET));
+        db.execSQL(String.format("INSERT INTO LAYOUT values(%d, 'acrobat');", LAYOUT_LARGER));
+        db.execSQL(String.format("INSERT INTO LAYOUT values(%d, 'heli');", LAYOUT_HELI));
+        db.execSQL(String.format("INSERT INTO LAYOUT values(%d, 'single');", LAYOUT_SIMPLE));
+        db.execSQL(String.format("INSERT INTO LAYOUT values(%d, 'single_chart');", LAYOUT_SIMPLE_CHART));
+        db.execSQL(String.format("INSERT INTO LAYOUT values(%d, 'f3j');", LAYOUT_SIMPLE6));
+        db.execSQL(String.format("INSERT INTO LAYOUT values(%d, 'f5j');", LAYOUT_F5J));
+        db.execSQL(String.format("INSERT INTO LAYOUT values(%d, 'f3k');", LAYOUT_F3K));
+        db.execSQL(String.format("INSERT INTO LAYOUT values(%d, 'speed');", LAYOUT_SPEED));
+        db.execSQL(String.format("INSERT INTO LAYOUT values(%d, 'map');", LAYOUT_MAP));
+        db.execSQL(String.format("INSERT INTO LAYOUT values(%d, 'user_defined');", LAYOUT_USER_DEFINED));
 
-        db.execSQL(String.format("INSERT INTO WIDGET_TYPE values(%d, 'text');", 1));
-        db.execSQL(String.format("INSERT INTO WIDGET_TYPE values(%d, 'chart');", 2));
-        db.execSQL(String.format("INSERT INTO WIDGET_TYPE values(%d, 'gauge');", 3));
+        db.execSQL(String.format("INSERT INTO WIDGET_TYPE values(%d, 'text');", WIDGET_TYPE_TEXT));
+        db.execSQL(String.format("INSERT INTO WIDGET_TYPE values(%d, 'chart');", WIDGET_TYPE_CHART));
+        db.execSQL(String.format("INSERT INTO WIDGET_TYPE values(%d, 'gauge');", WIDGET_TYPE_GAUGE));
         // The second value is WIDGET_TYPE_ID: 1 text, 2 chart, 3 gauge, as inserted just above.
-        db.execSQL(String.format("INSERT INTO WIDGET values(%d, %d, 'text1');", 1,
-                1));
-        db.execSQL(String.format("INSERT INTO WIDGET values(%d, %d, 'text2');", 2,
-                1));
-        db.execSQL(String.format("INSERT INTO WIDGET values(%d, %d, 'text3');", 3,
-                1));
-        db.execSQL(String.format("INSERT INTO WIDGET values(%d, %d, 'text4');", 4,
-                1));
-        db.execSQL(String.format("INSERT INTO WIDGET values(%d, %d, 'text5');", 5,
-                1));
-        db.execSQL(String.format("INSERT INTO WIDGET values(%d, %d, 'chart1');", 6,
-                2));
-        db.execSQL(String.format("INSERT INTO WIDGET values(%d, %d, 'chart2');", 7,
-                2));
-        db.execSQL(String.format("INSERT INTO WIDGET values(%d, %d, 'gauge1');", 8,
-                3));
-        db.execSQL(String.format("INSERT INTO WIDGET values(%d, %d, 'gauge2');", 9,
-                3));
-        db.execSQL(String.format("INSERT INTO WIDGET values(%d, %d, 'gauge3');", 10,
-                3));
+        db.execSQL(String.format("INSERT INTO WIDGET values(%d, %d, 'text1');", WIDGET_TEXT1,
+                WIDGET_TYPE_TEXT));
+        db.execSQL(String.format("INSERT INTO WIDGET values(%d, %d, 'text2');", WIDGET_TEXT2,
+                WIDGET_TYPE_TEXT));
+        db.execSQL(String.format("INSERT INTO WIDGET values(%d, %d, 'text3');", WIDGET_TEXT3,
+                WIDGET_TYPE_TEXT));
+        db.execSQL(String.format("INSERT INTO WIDGET values(%d, %d, 'text4');", WIDGET_TEXT4,
+                WIDGET_TYPE_TEXT));
+        db.execSQL(String.format("INSERT INTO WIDGET values(%d, %d, 'text5');", WIDGET_TEXT5,
+                WIDGET_TYPE_TEXT));
+        db.execSQL(String.format("INSERT INTO WIDGET values(%d, %d, 'chart1');", WIDGET_CHART1,
+                WIDGET_TYPE_CHART));
+        db.execSQL(String.format("INSERT INTO WIDGET values(%d, %d, 'chart2');", WIDGET_CHART2,
+                WIDGET_TYPE_CHART));
+        db.execSQL(String.format("INSERT INTO WIDGET values(%d, %d, 'gauge1');", WIDGET_GAUGE1,
+                WIDGET_TYPE_GAUGE));
+        db.execSQL(String.format("INSERT INTO WIDGET values(%d, %d, 'gauge2');", WIDGET_GAUGE2,
+                WIDGET_TYPE_GAUGE));
+        db.execSQL(String.format("INSERT INTO WIDGET values(%d, %d, 'gauge3');", WIDGET_GAUGE3,
+                WIDGET_TYPE_GAUGE));
 
         // Each call adds a QUANTITY row and keeps its id. The measurement types, abilities and
         // attributes below link to these ids, so the quantities must be inserted first.
@@ -2069,7 +2069,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     Log.d("DBHelper", String.format("upgrade to version 16"));
                     // Adds a LAYOUT row with the fixed id 224 and no column list, so it depends on
                     // the LAYOUT column order.
-                    db.execSQL(String.format("INSERT INTO LAYOUT values(%d, 'user_defined');", 224));
+                    db.execSQL(String.format("INSERT INTO LAYOUT values(%d, 'user_defined');", LAYOUT_USER_DEFINED));
                 }
                 case 16: {
                     Log.d("DBHelper", String.format("upgrade to version 17"));
@@ -2081,7 +2081,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 }
                 case 18: {
                     Log.d("DBHelper", String.format("upgrade to version 19"));
-                    changeQuantityAttribute(db, qAccelerationId, 2, 10);
+                    changeQuantityAttribute(db, qAccelerationId, QUANTITY_ATTRIBUTE_MAXIMAL_DIFFERENCE, 10);
                 }
                 case 19:
                 case 20:
@@ -2479,12 +2479,12 @@ public class DBHelper extends SQLiteOpenHelper {
         insertQuantityAbilities(db, qGlideRatioId, "DISPLAY", "MIN", "MAX", "CHART", "LOG", "REPORT CHANGES", "GAUGE", "SOUND REPORT", "TRIGGER");
         // Attribute rows are found by their number through getAttributeId. An attribute missing
         // from the ATTRIBUTE table gives id 0.
-        insertQuantityAttribute(db, qGlideRatioId, getAttributeId(db, 1), 1);
-        insertQuantityAttribute(db, qGlideRatioId, getAttributeId(db, 4), 0);
-        insertQuantityAttribute(db, qGlideRatioId, getAttributeId(db, 3), 2000);
-        insertQuantityAttribute(db, qGlideRatioId, getAttributeId(db, 2), 100);
-        insertQuantityAttribute(db, qGlideRatioId, getAttributeId(db, 5), 0);
-        insertQuantityAttribute(db, qGlideRatioId, getAttributeId(db, 6), 50);
+        insertQuantityAttribute(db, qGlideRatioId, getAttributeId(db, QUANTITY_ATTRIBUTE_ROUNDING), 1);
+        insertQuantityAttribute(db, qGlideRatioId, getAttributeId(db, QUANTITY_ATTRIBUTE_GAUGE_MIN), 0);
+        insertQuantityAttribute(db, qGlideRatioId, getAttributeId(db, QUANTITY_ATTRIBUTE_GAUGE_MAX), 2000);
+        insertQuantityAttribute(db, qGlideRatioId, getAttributeId(db, QUANTITY_ATTRIBUTE_MAXIMAL_DIFFERENCE), 100);
+        insertQuantityAttribute(db, qGlideRatioId, getAttributeId(db, QUANTITY_ATTRIBUTE_Y_AXIS_MIN), 0);
+        insertQuantityAttribute(db, qGlideRatioId, getAttributeId(db, QUANTITY_ATTRIBUTE_Y_AXIS_MAX), 50);
 
         glideRatioId = insertDataType(db, "glide_ratio", qGlideRatioId, "", true, 0xff9370db, 0xffffaaff, "");
         // trip_up reuses the distance quantity, so it depends on qDistanceId having been set
@@ -2556,22 +2556,22 @@ public class DBHelper extends SQLiteOpenHelper {
     private void dbUpgrade28(SQLiteDatabase db) {
         // Gives the battery quantity its attribute rows. Attribute numbers 3 and 6 receive 100
         // here, compared with 2000 and 50 for the glide ratio.
-        insertQuantityAttribute(db, qBaterryId, getAttributeId(db, 1), 0);
-        insertQuantityAttribute(db, qBaterryId, getAttributeId(db, 4), 0);
-        insertQuantityAttribute(db, qBaterryId, getAttributeId(db, 3), 100);
-        insertQuantityAttribute(db, qBaterryId, getAttributeId(db, 2), 100);
-        insertQuantityAttribute(db, qBaterryId, getAttributeId(db, 5), 0);
-        insertQuantityAttribute(db, qBaterryId, getAttributeId(db, 6), 100);
+        insertQuantityAttribute(db, qBaterryId, getAttributeId(db, QUANTITY_ATTRIBUTE_ROUNDING), 0);
+        insertQuantityAttribute(db, qBaterryId, getAttributeId(db, QUANTITY_ATTRIBUTE_GAUGE_MIN), 0);
+        insertQuantityAttribute(db, qBaterryId, getAttributeId(db, QUANTITY_ATTRIBUTE_GAUGE_MAX), 100);
+        insertQuantityAttribute(db, qBaterryId, getAttributeId(db, QUANTITY_ATTRIBUTE_MAXIMAL_DIFFERENCE), 100);
+        insertQuantityAttribute(db, qBaterryId, getAttributeId(db, QUANTITY_ATTRIBUTE_Y_AXIS_MIN), 0);
+        insertQuantityAttribute(db, qBaterryId, getAttributeId(db, QUANTITY_ATTRIBUTE_Y_AXIS_MAX), 100);
     }
 
     private void dbUpgrade32(SQLiteDatabase db) {
         qLogicInputId = insertQuantity(db, "logic_input", "", 0xffcb00c0, "logic_input", "-", "");
 
         insertQuantityAbilities(db, qLogicInputId, "DISPLAY", "CHART", "LOG", "REPORT CHANGES", "SOUND REPORT", "TRIGGER");
-        insertQuantityAttribute(db, qLogicInputId, getAttributeId(db, 1), 0);
-        insertQuantityAttribute(db, qLogicInputId, getAttributeId(db, 2), 1);
-        insertQuantityAttribute(db, qLogicInputId, getAttributeId(db, 5), 0);
-        insertQuantityAttribute(db, qLogicInputId, getAttributeId(db, 6), 1);
+        insertQuantityAttribute(db, qLogicInputId, getAttributeId(db, QUANTITY_ATTRIBUTE_ROUNDING), 0);
+        insertQuantityAttribute(db, qLogicInputId, getAttributeId(db, QUANTITY_ATTRIBUTE_MAXIMAL_DIFFERENCE), 1);
+        insertQuantityAttribute(db, qLogicInputId, getAttributeId(db, QUANTITY_ATTRIBUTE_Y_AXIS_MIN), 0);
+        insertQuantityAttribute(db, qLogicInputId, getAttributeId(db, QUANTITY_ATTRIBUTE_Y_AXIS_MAX), 1);
     }
 
     private void dbUpgrade33(SQLiteDatabase db) {
