@@ -1002,8 +1002,8 @@ public class CommonCode {
 					int yAxisMin = device.getAttribute(DBHelper.QUANTITY_ATTRIBUTE_Y_AXIS_MIN, 0);
 					int yAxisMax = device.getAttribute(DBHelper.QUANTITY_ATTRIBUTE_Y_AXIS_MAX, 0);
 					
-					// Axis type 3 takes its minimum and maximum from the equipment attributes 4
-					// and 5, and falls back to the quantity defaults.
+					// A user axis takes its minimum and maximum from the equipment attributes, and
+					// falls back to the quantity defaults.
 					switch (yAxisType) {
 						case DBHelper.Y_AXIS_TYPE_USER_DEF:
 							yAxisMin = device.getEquipAttributeInt(DBHelper.ATTRIBUTE_Y_AXIS_MIN, yAxisMin);

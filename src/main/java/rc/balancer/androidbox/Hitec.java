@@ -252,8 +252,8 @@ public class Hitec
 				updateSensor(HITEC_GPS_ID, HITEC_GPS_DATE_POS, dateGPS, 0, timestamp, 0, false, false);
 				int distance = (messEx[HITEC_PACKET_DISTANCE_OFFSET] & 0xFF)*0x100 + (messEx[HITEC_PACKET_DISTANCE_OFFSET+1] & 0xFF);
 				updateSensor(HITEC_GPS_ID, HITEC_DISTANCE_POS, distance, 0, timestamp, 0, false, false);
-				int d = (messEx[HITEC_PACKET_GPS_SAT_OFFSET] & 0xFF);
-				updateSensor(HITEC_GPS_ID, HITEC_GPS_SAT_POS, d, 0, timestamp, 0, false, false);
+				int satellites = (messEx[HITEC_PACKET_GPS_SAT_OFFSET] & 0xFF);
+				updateSensor(HITEC_GPS_ID, HITEC_GPS_SAT_POS, satellites, 0, timestamp, 0, false, false);
 	    	    int x2, y2;
 
 				// The first current reading, or any reading after the baseline is still 0, becomes

@@ -120,8 +120,8 @@ public class SkyNavigatorSetActivity extends ActionBarActivity {
 		Log.d(TAG, String.format("skynav modelId: %d; rows: %d", modelId, c.getCount()));
 		while (c.moveToNext()) {
 			int position = c.getInt(4);
-			int mdtId = c.getInt(0); 
-			if (mdtId > 0) {
+			int modelEquipId = c.getInt(0); 
+			if (modelEquipId > 0) {
 				// getInt returns a signed int; masking with 0xFFFFFFFFL keeps the full unsigned
 				// 32-bit serial, e.g. -1 becomes 0xFFFFFFFF rather than a negative long.
 				long serialNr = c.getInt(2) & 0xFFFFFFFFL;

@@ -399,7 +399,7 @@ public class StatusBar extends View {
 	/**
 	 * Panel ids are unique in the top row; an existing id leaves the panel unchanged.
 	 */
-	public int addPanel(int id, String text, int width, int color, int align, int backgroundResouce) {
+	public int addPanel(int id, String text, int width, int color, int align, int bitmapId) {
 		boolean addPanel = true;
 		for (int i = 0; i < this.panels.size(); i++) {
 			Panel p = this.panels.get(i);
@@ -409,7 +409,7 @@ public class StatusBar extends View {
 			}
 		}
 		if (addPanel) {
-			this.panels.add(new Panel(id, text, width, color, align, backgroundResouce));
+			this.panels.add(new Panel(id, text, width, color, align, bitmapId));
 			// maxWidth must be recomputed whenever a top-row width changes, or drawPanel scales
 			// against a stale sum.
 			updateMaxWidth();
