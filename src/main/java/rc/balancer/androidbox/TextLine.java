@@ -47,7 +47,8 @@ public class TextLine extends View {
 		final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TextLine, defStyle, 0);
 
 		borderColor = a.getColor(R.styleable.TextLine_borderColor, borderColor);
-		label = a.getText(R.styleable.TextLine_label) == null ? "" : a.getText(R.styleable.TextLine_label).toString();
+		CharSequence text = a.getText(R.styleable.TextLine_label);
+		label = text == null ? "" : text.toString();
 		a.recycle();
 
 		textPaint = new Paint();
@@ -114,8 +115,6 @@ public class TextLine extends View {
 		float scaleW = getWidth();
 		float scaleH = getHeight();
 		float texWidth = 0;
-		// The same size as set in init.
-		textPaint.setTextSize(30);
 		textPaint.getTextBounds(label, 0, label.length(), r);
 		// Vertically centres the label's measured bounds within the view height.
 		canvas.drawText(label, texWidth, scaleH-(scaleH - (Math.abs(r.top - r.bottom))) / 2 , textPaint);
